@@ -1,0 +1,539 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solsanex.birthdayvideomaker.R;
+import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Brush editing panel. Page 0 shows the color list and page 1 the brush kind list. The two seek
+ * bars set size (tag 0) and opacity (tag 1).
+ */
+public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.OnSeekBarChangeListener, ColorAdapter.Listener, KindAdapter.Listener, TipAdapter.Listener, PaintView.DrawListener {
+    /**
+     * Opacity is kept in the range 0.1 to 1.0. The size limits stay zero until the brush view has
+     * been laid out.
+     */
+    public float brushOpacity = 1.0f, maxOpacity = 1.0f, minOpacity = 0.1f;
+    public float maxBrushSize, minBrushSize, brushSize;
+    public View[] sizeViews = new View[2];
+
+    public KindAdapter kindAdapter;
+    public Brush brushKind;
+    public ColorAdapter colorAdapter;
+    public TipAdapter tipAdapter;
+
+    public int pageIndex;
+    public List<View> pageViews = new ArrayList<>();
+
+    public BrushData brushData = new BrushData();
+
+    public PaintView brushView;
+
+    public final BrushMode mode;
+
+    public enum BrushAction {
+        BRUSH("Brush", R.drawable.vmedtrbrsh1),
+        ERASE("Erase", R.drawable.vmedtrresetbrsh),
+        BRUSH_TIP("Brush Tip", R.drawable.vmedtrbrsh),
+        COLOR("Color", R.drawable.vmedtrbrshcol);
+
+        public final int iconRes;
+        public final String label;
+
+        private BrushAction(String str, int i2) {
+            this.label = str;
+            this.iconRes = i2;
+        }
+
+        public int getIconRes() {
+            return this.iconRes;
+        }
+
+        public String getLabel() {
+            return this.label;
+        }
+    }
+
+    public enum BrushMode {
+        NORMAL,
+        MAGIC_BRUSH
+    }
+
+    public void setColors(List<Integer> list) {
+    }
+
+    @Override
+    public boolean onDrawableClick(int i2, Drawable drawable) {
+        return true;
+    }
+
+    @Override
+    public boolean onDrawableLongClick(int i2, Drawable drawable) {
+        return true;
+    }
+
+    /**
+     * The fragment has no Context yet, so the default brush kind here is built without one.
+     * onViewCreated replaces it for MAGIC_BRUSH.
+     */
+    public BrushEditorFragment(PhotoEditorActivity.EditorTool editorTool, BrushMode brushModel) {
+        super(editorTool);
+        this.brushKind = BrushFactory.create(0);
+        this.mode = brushModel;
+    }
+
+    /**
+     * Undo and redo are enabled and given the first tint only while the view can undo or redo. The
+     * clear label is enabled only while strokes exist.
+     */
+    public final void updateMemoryButtons() {
+        FrameLayout frameLayout = EditorPanels.memoryPanel;
+        ImageButton imageButton = (ImageButton) frameLayout.findViewById(R.id.memory_ib);
+        ImageButton imageButton2 = (ImageButton) frameLayout.findViewById(R.id.ib_memory);
+        TextView textView = (TextView) frameLayout.findViewById(R.id.memory_tv);
+        int color = getContext().getResources().getColor(R.color.contrastcol);
+        int color2 = getContext().getResources().getColor(R.color.smigry);
+        ColorStateList valueOf = ColorStateList.valueOf(color);
+        ColorStateList valueOf2 = ColorStateList.valueOf(color2);
+        if (this.brushView.canUndo()) {
+            imageButton.setEnabled(true);
+            ImageTintHelper.setImageTintList(imageButton, valueOf);
+        } else {
+            imageButton.setEnabled(false);
+            ImageTintHelper.setImageTintList(imageButton, valueOf2);
+        }
+        if (this.brushView.canRedo()) {
+            imageButton2.setEnabled(true);
+            ImageTintHelper.setImageTintList(imageButton2, valueOf);
+        } else {
+            imageButton2.setEnabled(false);
+            ImageTintHelper.setImageTintList(imageButton2, valueOf2);
+        }
+        if (this.brushView.hasStrokes()) {
+            textView.setEnabled(true);
+            textView.setTextColor(color);
+            return;
+        }
+        textView.setEnabled(false);
+        textView.setTextColor(color2);
+    }
+
+    /**
+     * These do nothing until onViewCreated has created the brush view. Each one refreshes the
+     * memory buttons afterwards.
+     */
+    public final void undo() {
+        PaintView brushView = this.brushView;
+        if (brushView != null) {
+            brushView.undo();
+            updateMemoryButtons();
+        }
+    }
+
+    public final void redo() {
+        PaintView paintView = this.brushView;
+        if (paintView != null) {
+            paintView.redo();
+            updateMemoryButtons();
+        }
+    }
+
+    public final void clearStrokes() {
+        PaintView paintView = this.brushView;
+        if (paintView != null) {
+            paintView.clearAll();
+            updateMemoryButtons();
+        }
+    }
+
+    public final void refreshColorAdapter() {
+        this.colorAdapter.setSelectedColor(this.brushView.getBrushColor());
+        this.colorAdapter.notifyDataSetChanged();
+    }
+
+    public final void refreshTipAdapter() {
+        // The tip entry in the color list is enabled only while at least one stroke exists.
+        this.colorAdapter.setTipEnabled(this.brushView.getBrushes().size() > 0);
+        this.colorAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCancel() {
+        if (this.pageIndex == 1) {
+            switchPage(0);
+        } else {
+            super.onCancel();
+        }
+    }
+
+    @Override
+    public void onApply() {
+        if (this.pageIndex == 1) {
+            switchPage(0);
+            return;
+        }
+        this.brushData.brushes = this.brushView.getBrushes();
+        this.brushData.drawWidth = brushView.getDrawWidth();
+        this.brushData.drawHeight = brushView.getDrawHeight();
+        super.onApply();
+    }
+
+    public BrushMode getMode() {
+        return this.mode;
+    }
+
+    public BrushData getBrushData() {
+        return this.brushData;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // The magic brush kind needs a Context, which is available here but not in the
+        // constructor.
+        if (this.mode == BrushMode.MAGIC_BRUSH) {
+            this.brushKind = BrushFactory.create(0, getContext());
+        }
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.brushPanel.getLayoutParams();
+        layoutParams.topMargin = 0;
+        layoutParams.bottomMargin = 0;
+        this.brushPanel.requestLayout();
+        // The memory panel is static and shared, so old content is removed before inflating.
+        // Otherwise the views would stack each time the fragment is created.
+        FrameLayout frameLayout = EditorPanels.memoryPanel;
+        frameLayout.removeAllViews();
+        getLayoutInflater().inflate(R.layout.video_editor_brush, frameLayout, true);
+        frameLayout.findViewById(R.id.memory_ib).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                undo();
+            }
+        });
+        frameLayout.findViewById(R.id.ib_memory).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                redo();
+            }
+        });
+        frameLayout.findViewById(R.id.memory_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clearStrokes();
+            }
+        });
+        getLayoutInflater().inflate(R.layout.video_editor_brsh, this.brushPanel, true);
+        LinearLayout lLsize = (LinearLayout) this.brushPanel.findViewById(R.id.llbr);
+        // All size rows except the last get a 7dp bottom margin. Rows start invisible until the
+        // post below has set their progress from the real size limits.
+        int i2 = 0;
+        while (true) {
+            View[] viewArr = this.sizeViews;
+            if (i2 >= viewArr.length) {
+                break;
+            }
+            viewArr[i2] = getLayoutInflater().inflate(R.layout.video_editor_size, lLsize, false);
+            View[] viewArr2 = this.sizeViews;
+            if (i2 < viewArr2.length - 1) {
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                layoutParams2.bottomMargin = ViewUtils.dpToPx(7.0f, getContext());
+                lLsize.addView(this.sizeViews[i2], layoutParams2);
+            } else {
+                lLsize.addView(viewArr2[i2]);
+            }
+            this.sizeViews[i2].setVisibility(4);
+            TextView textView = (TextView) this.sizeViews[i2].findViewById(R.id.story_tveditor);
+            SeekBar seekBar = (SeekBar) this.sizeViews[i2].findViewById(R.id.story_editordsk);
+            // The tag tells the shared seek bar callbacks which row fired: 0 is size, 1 is
+            // opacity.
+            seekBar.setTag(Integer.valueOf(i2));
+            seekBar.setOnSeekBarChangeListener(this);
+            textView.setText(i2 == 0 ? "Size" : "Opacity");
+            i2++;
+        }
+        RecyclerView rvColor = (RecyclerView) this.brushPanel.findViewById(R.id.rvbr);
+        this.colorAdapter = new ColorAdapter();
+        this.colorAdapter.setListener(this);
+        SpacingDecoration spacingItemDecoration = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        rvColor.setLayoutManager(linearLayoutManager);
+        rvColor.setAdapter(this.colorAdapter);
+        rvColor.addItemDecoration(spacingItemDecoration);
+        RecyclerView rvType = (RecyclerView) this.brushPanel.findViewById(R.id.rv_br);
+        this.kindAdapter = new KindAdapter(this);
+        this.kindAdapter.setListener(this);
+        SpacingDecoration spacingItemDecoration2 = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 0, false);
+        rvType.setLayoutManager(linearLayoutManager2);
+        rvType.setAdapter(this.kindAdapter);
+        rvType.addItemDecoration(spacingItemDecoration2);
+        // Page order matters because switchPage indexes this list. The tip list is not a page and
+        // is only shown or hidden by mode.
+        this.pageViews.add(rvColor);
+        this.pageViews.add(rvType);
+        RecyclerView rvTip = (RecyclerView) this.brushPanel.findViewById(R.id.br_rv);
+        this.tipAdapter = new TipAdapter(this);
+        this.tipAdapter.setListener(this);
+        SpacingDecoration spacingItemDecoration3 = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getContext(), 0, false);
+        rvTip.setLayoutManager(linearLayoutManager3);
+        rvTip.setAdapter(this.tipAdapter);
+        rvTip.addItemDecoration(spacingItemDecoration3);
+        this.brushView = new PaintView(getContext());
+        final View view2 = rvTip;
+        this.brushView.setMainImageBitmap(this.mainBitmap);
+        this.brushView.setKindOfBrush(this.brushKind);
+        this.brushView.setBrushColor(-7829368);
+        this.brushView.setBrushOpacity(this.brushOpacity);
+        this.brushView.setBrushes(this.brushData.brushes);
+        this.brushView.setDrawListener(this);
+        this.canvasContainer.addView(this.brushView);
+        // Size limits depend on the laid-out view size, so they are set after layout
+        this.brushView.post(new Runnable() {
+
+            @Override
+            public void run() {
+                // Limits come from the average side of the view. For 1080x1920 the average is
+                // 1500, so min = 15, max = 375 and default = 45. Magic brush uses max = 105 and
+                // default = 30.
+                float width = ((float) (brushView.getWidth() + brushView.getHeight())) / 2f;
+                minBrushSize = 0.01f * width;
+                maxBrushSize = 0.25f * width;
+                brushSize = 0.03f * width;
+                if (getMode() == BrushMode.MAGIC_BRUSH) {
+                    maxBrushSize = 0.07f * width;
+                    brushSize = 0.02f * width;
+                }
+                brushView.setBrushSize(brushSize);
+                for (int i = 0; i < sizeViews.length; i++) {
+                    sizeViews[i].setVisibility(0);
+                    SeekBar seekBar = (SeekBar) sizeViews[i].findViewById(R.id.story_editordsk);
+                    float f;
+                    if (i == 0) {
+                        f = IntArrays.mapRange(brushSize, minBrushSize, maxBrushSize, 0.0f, (float) seekBar.getMax());
+                    } else {
+                        f = IntArrays.mapRange(brushOpacity, minOpacity, maxOpacity, 0.0f, (float) seekBar.getMax());
+                    }
+                    // Setting progress also fires onProgressChanged, which applies the size again.
+                    // The cast truncates the value.
+                    seekBar.setProgress((int) f);
+                    updateSizeLabel(i);
+                }
+            }
+        });
+        updateMemoryButtons();
+        refreshColorAdapter();
+        refreshTipAdapter();
+        // NORMAL shows the color list. MAGIC_BRUSH shows the tip list in the same place.
+        if (getMode() == BrushMode.NORMAL) {
+            rvColor.setVisibility(0);
+            view2.setVisibility(4);
+        } else if (getMode() == BrushMode.MAGIC_BRUSH) {
+            rvColor.setVisibility(4);
+            view2.setVisibility(0);
+        }
+    }
+
+    public void mergeBrushData(BrushData brushData2) {
+        if (brushData2 != null) {
+            this.brushData.merge(brushData2);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i2, boolean z) {
+        // Progress 0..max maps back onto the same range used when the bar was positioned, so size
+        // and opacity round-trip.
+        updateSizeLabel(((Integer) seekBar.getTag()).intValue());
+        if (((Integer) seekBar.getTag()).intValue() == 0) {
+            this.brushView.setBrushSize(IntArrays.mapRange((float) i2, 0.0f, (float) seekBar.getMax(), this.minBrushSize, this.maxBrushSize));
+        } else {
+            this.brushView.setBrushOpacity(IntArrays.mapRange((float) i2, 0.0f, (float) seekBar.getMax(), this.minOpacity, this.maxOpacity));
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        showSizeValue(((Integer) seekBar.getTag()).intValue());
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        showSizeTitle(((Integer) seekBar.getTag()).intValue());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Adapters are null if onResume runs before onViewCreated.
+        RecyclerView.Adapter gVar = this.kindAdapter;
+        if (gVar != null) {
+            gVar.notifyDataSetChanged();
+        }
+        RecyclerView.Adapter gVar2 = this.tipAdapter;
+        if (gVar2 != null) {
+            gVar2.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDrawChanged(PaintView paintView) {
+        updateMemoryButtons();
+        refreshTipAdapter();
+    }
+
+    @Override
+    public void onActionSelected(BrushAction brushAction) {
+        if (brushAction == BrushAction.BRUSH) {
+            this.brushView.setBrushType(Brush.BrushType.BRUSH);
+            // A copy is given to the view, so later changes there do not touch the stored kind.
+            // This kind is also restored after erasing.
+            this.brushView.setKindOfBrush(this.brushKind.copy());
+        } else if (brushAction == BrushAction.ERASE) {
+            this.brushView.setBrushType(Brush.BrushType.ERASER);
+            // Erasing swaps in a pen tool. Selecting BRUSH restores the stored kind.
+            this.brushView.setKindOfBrush(new QuadPenTool());
+        } else if (brushAction == BrushAction.BRUSH_TIP) {
+            switchPage(1);
+        } else if (brushAction == BrushAction.COLOR) {
+            ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getContext());
+            colorPickerDialog.setColor(this.brushView.getBrushColor());
+            colorPickerDialog.setListener(new ColorPickerDialog.Listener() {
+                @Override
+                public final void onColorPicked(int i) {
+                    BrushEditorFragment.this.setBrushColor2(i);
+                }
+            });
+            if (Build.VERSION.SDK_INT >= 21) {
+                colorPickerDialog.create();
+            }
+            colorPickerDialog.show();
+        }
+    }
+
+    public void setBrushColor2(int i2) {
+        this.brushView.setBrushColor(i2);
+        refreshColorAdapter();
+    }
+
+    @Override
+    public void onKindSelected(int i2) {
+        this.brushKind = BrushFactory.create(this.kindAdapter.getItems().get(i2).getKind());
+        this.brushView.setKindOfBrush(this.brushKind);
+    }
+
+    @Override
+    public void onTipSelected(int i2) {
+        // Tip kinds are built with a Context, like the magic brush default.
+        this.brushKind = BrushFactory.create(this.tipAdapter.getItems().get(i2).getKind(), getContext());
+        this.brushView.setKindOfBrush(this.brushKind);
+    }
+
+    /**
+     * While dragging, the numeric value fades in and the title fades out. showSizeTitle reverses
+     * this.
+     */
+    public final void showSizeValue(int i2) {
+        View view = this.sizeViews[i2];
+        View findViewById = view.findViewById(R.id.storytv_editor);
+        View findViewById2 = view.findViewById(R.id.story_tveditor);
+        findViewById.animate().alpha(1.0f).start();
+        findViewById2.animate().alpha(0.0f).start();
+    }
+
+    /**
+     * The label always shows 1 to 100 whatever the seek bar's max is. The fraction is dropped by
+     * the int cast.
+     */
+    public final void updateSizeLabel(int i2) {
+        View view = this.sizeViews[i2];
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.story_editordsk);
+        float progress = (float) seekBar.getProgress();
+        float max = (float) seekBar.getMax();
+        float f = IntArrays.mapRange(progress, 0.0f, max, 1.0f, 100.0f);
+        TextView textView = (TextView) view.findViewById(R.id.storytv_editor);
+        textView.setText("" + (int) f);
+    }
+
+    /**
+     * pageIndex changes at once, so cancel and apply see the new page during the 200 ms fade. The
+     * old page becomes INVISIBLE only when its fade ends. Selecting the current page does nothing.
+     */
+    public final void switchPage(int i2) {
+        if (this.pageIndex != i2) {
+            final View view = pageViews.get(i2);
+            final View view2 = pageViews.get(pageIndex);
+            pageIndex = i2;
+            view.setAlpha(0.0f);
+            view.setVisibility(0);
+            view.animate().alpha(1.0f).setDuration(200).start();
+            view2.setAlpha(1.0f);
+            view2.setVisibility(0);
+            view2.animate()
+                    .alpha(0.0f)
+                    .setDuration(200)
+                    .withEndAction(new Runnable() {
+                        @Override
+                        public void run() {
+                            view2.setVisibility(View.INVISIBLE);
+                        }
+                    })
+                    .start();
+        }
+    }
+
+    public final void showSizeTitle(int i2) {
+        View view = this.sizeViews[i2];
+        View findViewById = view.findViewById(R.id.storytv_editor);
+        View findViewById2 = view.findViewById(R.id.story_tveditor);
+        findViewById.animate().alpha(0.0f).start();
+        findViewById2.animate().alpha(1.0f).start();
+    }
+
+    // Draws the strokes, recorded at the draw view's size, scaled onto a copy of the bitmap
+    public static Bitmap renderBrushes(Bitmap bitmap, BrushData brushData2) {
+        List<Brush> brushes;
+        // The input bitmap is returned unchanged when there are no strokes or the stored draw size
+        // is below 1. Otherwise a new bitmap is returned and the input is left as is.
+        if (!(brushData2 == null || (brushes = brushData2.brushes) == null || brushes.size() < 1 || brushData2.drawWidth < 1 || brushData2.drawHeight < 1)) {
+            Bitmap createBitmap = Bitmap.createBitmap(brushData2.drawWidth, brushData2.drawHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            for (Brush draw : brushData2.brushes) {
+                draw.draw(canvas);
+            }
+            Bitmap createBitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas2 = new Canvas(createBitmap2);
+            canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            // One uniform scale is used, taken from the longer side. For a 2000x1000 bitmap drawn
+            // at 1000x500 the scale is 2.
+            float width = createBitmap2.getWidth() > createBitmap2.getHeight() ? ((float) createBitmap2.getWidth()) / ((float) brushData2.drawWidth) : ((float) createBitmap2.getHeight()) / ((float) brushData2.drawHeight);
+            canvas2.save();
+            canvas2.scale(width, width);
+            canvas2.drawBitmap(createBitmap, 0.0f, 0.0f, null);
+            canvas2.restore();
+            // Only the temporary stroke layer is recycled. The returned copy and the input stay
+            // usable.
+            createBitmap.recycle();
+            bitmap = createBitmap2;
+        }
+        return bitmap;
+    }
+}

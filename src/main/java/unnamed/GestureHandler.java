@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+/**
+ * Passes touch events to a tap/fling/scroll detector and a pinch detector and forwards results to
+ * one listener.
+ */
+public class GestureHandler {
+
+
+    public interface GestureCallback {
+
+        public void onScale2(float scaleFactor, float focusx, float focusy);
+
+        public void onDown2(float x, float y);
+
+        public void onDoubleTap2(float x, float y);
+
+        public void onFling2(float velocityX, float velocityY);
+
+        public void onScroll2(float distanceX, float distanceY);
+    }
+
+    public GestureDetector gestureDetector;
+    public ScaleGestureDetector scaleDetector;
+    public GestureCallback listener;
+
+    public void setListener(GestureCallback listener) {
+        this.listener = listener;
+    }
+
+    public GestureHandler(Context context) {
+        gestureDetector = new GestureDetector(context, new GestureForwarder());
+        scaleDetector = new ScaleGestureDetector(context, new ScaleForwarder());
+    }
+
+    public void handleTouch(MotionEvent ev) {
+        // Both detectors see every event, so a pinch can also report scrolls.
+        gestureDetector.onTouchEvent(ev);
+        scaleDetector.onTouchEvent(ev);
+    }
+
+    public class GestureForwarder extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // Returning true from onDown, even without a listener, lets GestureDetector go on to
+            // report scroll and fling for the gesture.
+            if (listener == null) return true;
+            listener.onDown2(e.getX(), e.getY());
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            if (listener == null) return true;
+            listener.onDoubleTap2(e.getX(), e.getY());
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (listener == null) return true;
+            listener.onFling2(velocityX, velocityY);
+            return true;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            if (listener == null) return true;
+            // GestureDetector reports the previous position minus the new one. Negating gives
+            // motion in the finger's direction: a 10 px move right arrives as 10.
+            listener.onScroll2(-distanceX, -distanceY);
+            return true;
+        }
+    }
+
+    public class ScaleForwarder extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            if (listener == null) return true;
+            listener.onScale2(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+            return true;
+        }
+
+    }
+}
