@@ -14,15 +14,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.solsanex.birthdayvideomaker.R;
 import com.solsanex.birthdayvideomaker.ludo.StartLudoGame;
 import com.solsanex.birthdayvideomaker.tovideo.schedular.MyEditedImages;
 
-import unnamed.ActivityPermissionHelper;
 import unnamed.ActivityUtils;
 import unnamed.AppDialog;
 import unnamed.BaseActivity;
-import unnamed.ContextPermissionHelper;
 import unnamed.NativeAdHelper;
 
 /**
@@ -70,20 +71,20 @@ public class PermisionActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT > 28) {
 			// checkSelfPermission returns 0 for PERMISSION_GRANTED, so any non-zero value means
 			// the permission is not held.
-			if (Build.VERSION.SDK_INT >= 29 && ContextPermissionHelper.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+			if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
 				// When this reports true, the system dialog would not be shown again, so the user
 				// is sent to the settings dialog instead.
 				if (isPermissionPermanentlyDenied(this, "android.permission.READ_EXTERNAL_STORAGE")) {
 					showManualSettingsDialog();
 				} else {
-					ActivityPermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 99);
+					ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 99);
 				}
 			}
-		} else if (ContextPermissionHelper.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextPermissionHelper.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-			if (isPermissionPermanentlyDenied(this, "android.permission.READ_EXTERNAL_STORAGE") || isPermissionPermanentlyDenied(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+		} else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+			if (isPermissionPermanentlyDenied(this, "android.permission.READ_EXTERNAL_STORAGE") || isPermissionPermanentlyDenied(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 				showManualSettingsDialog();
 			} else {
-				ActivityPermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 99);
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 99);
 			}
 		}
 	}
@@ -172,9 +173,9 @@ public class PermisionActivity extends BaseActivity {
 	 */
 	public static boolean hasStoragePermissions(Context activity, String... permissionName) {
 		if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
-			return ContextPermissionHelper.checkSelfPermission(activity, permissionName[0]) == 0 && ContextPermissionHelper.checkSelfPermission(activity, permissionName[1]) == 0;
+			return ContextCompat.checkSelfPermission(activity, permissionName[0]) == 0 && ContextCompat.checkSelfPermission(activity, permissionName[1]) == 0;
 		}
-		if (Build.VERSION.SDK_INT >= 29 && ContextPermissionHelper.checkSelfPermission(activity, permissionName[0]) == 0) {
+		if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(activity, permissionName[0]) == 0) {
 			return true;
 		}
 		return false;

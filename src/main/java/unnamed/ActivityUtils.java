@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityUtils {
+
+    public static void closeScreen(Activity activity) {
+        activity.finish();
+    }
+}
