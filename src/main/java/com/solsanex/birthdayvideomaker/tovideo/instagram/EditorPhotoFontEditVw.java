@@ -1,0 +1,33 @@
+package com.solsanex.birthdayvideomaker.tovideo.instagram;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The text being edited in the font editor, with the values chosen for it.
+ */
+public class EditorPhotoFontEditVw extends EditText {
+    public PhotoEditorFontValData fontValData = new PhotoEditorFontValData();
+
+    public EditorPhotoFontEditVw(Context context) {
+        super(context);
+    }
+
+    public EditorPhotoFontEditVw(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PhotoEditorFontValData getPhotoEditorFontValData() {
+        return this.fontValData;
+    }
+
+    public static class PhotoEditorFontValData {
+        // The palette index of the text colour; -1 until one is picked.
+        public int colorIndex = -1;
+
+        public void setColorIndex(int colorIndex) {
+            this.colorIndex = colorIndex;
+        }
+    }
+}
