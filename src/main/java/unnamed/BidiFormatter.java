@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.text.TextUtilsCompat;
+
 import java.util.Locale;
 
 public final class BidiFormatter {
@@ -116,7 +118,7 @@ public final class BidiFormatter {
 
         @Override
         public boolean defaultIsRtl() {
-            return LocaleDirections.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+            return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         }
 
     }

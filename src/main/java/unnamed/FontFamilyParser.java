@@ -7,7 +7,11 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.R;
+import androidx.core.provider.FontRequest;
+
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,18 +24,18 @@ public class FontFamilyParser {
      * Advances to the first start tag and parses it as a font family; a document with no start tag
      * at all throws instead of returning null.
      */
-    public static FontFamilyEntry parse(final XmlPullReader parser, final Resources resources) throws XmlParseException, IOException {
+    public static FontFamilyEntry parse(final XmlPullParser parser, final Resources resources) throws XmlPullParserException, IOException {
         int eventType;
         do {
             eventType = parser.next();
         } while (eventType != XmlPullParser.START_TAG && eventType != XmlPullParser.END_DOCUMENT);
         if (eventType != XmlPullParser.START_TAG) {
-            throw new XmlParseException("No start tag found");
+            throw new XmlPullParserException("No start tag found");
         }
         return parseFontFamily(parser, resources);
     }
 
-    public static FontFamilyEntry parseFontFamily(final XmlPullReader parser, final Resources resources) throws XmlParseException, IOException {
+    public static FontFamilyEntry parseFontFamily(final XmlPullParser parser, final Resources resources) throws XmlPullParserException, IOException {
         // The reader must be on a font-family start tag when this is called.
         parser.require(XmlPullParser.START_TAG, null, "font-family");
         final String tag = parser.getName();
@@ -47,16 +51,16 @@ public class FontFamilyParser {
      * children are ignored. Otherwise each font child becomes a local entry, and a family with
      * none yields null.
      */
-    public static FontFamilyEntry parseProviderFamily(final XmlPullReader parser, final Resources resources) throws XmlParseException, IOException {
-        final TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), AttrIds.FontFamily);
-        final String authority = array.getString(AttrIds.FontFamily_fontProviderAuthority);
-        final String providerPackage = array.getString(AttrIds.FontFamily_fontProviderPackage);
-        final String query = array.getString(AttrIds.FontFamily_fontProviderQuery);
+    public static FontFamilyEntry parseProviderFamily(final XmlPullParser parser, final Resources resources) throws XmlPullParserException, IOException {
+        final TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamily);
+        final String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        final String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        final String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
         // Defaults: certificate id 0 means no certificates, fetch strategy 1 and a 500 ms timeout.
-        final int certResId = array.getResourceId(AttrIds.FontFamily_fontProviderCerts, 0);
-        final int strategy = array.getInteger(AttrIds.FontFamily_fontProviderFetchStrategy, 1);
-        final int timeoutMs = array.getInteger(AttrIds.FontFamily_fontProviderFetchTimeout, 500);
-        final String systemFontFamily = array.getString(AttrIds.FontFamily_fontProviderSystemFontFamily);
+        final int certResId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+        final int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        final int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        final String systemFontFamily = array.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
         // All attributes are read from the current tag first, because the reader moves on below
         // and the TypedArray cannot be used after recycle.
         array.recycle();
@@ -67,7 +71,7 @@ public class FontFamilyParser {
             // The child elements are consumed first, so the reader sits on the family's end tag
             // when this returns.
             final List<List<byte[]>> certs = loadCertificates(resources, certResId);
-            final ProviderRequest requestData = new ProviderRequest(authority, providerPackage, query, certs);
+            final FontRequest requestData = new FontRequest(authority, providerPackage, query, certs);
             return new FontProviderResult(requestData, strategy, timeoutMs, systemFontFamily);
         }
         final List<FontFile> fonts = new ArrayList<>();
@@ -93,42 +97,42 @@ public class FontFamilyParser {
      * For each attribute, the app-namespace value is used when present; otherwise the android: one
      * is used. Defaults are weight 400, upright and collection index 0.
      */
-    public static FontFile parseFont(final XmlPullReader parser, final Resources resources) throws XmlParseException, IOException {
-        final TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), AttrIds.FontFamilyFont);
+    public static FontFile parseFont(final XmlPullParser parser, final Resources resources) throws XmlPullParserException, IOException {
+        final TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamilyFont);
         int weightAttr;
-        if (array.hasValue(AttrIds.FontFamilyFont_fontWeight)) {
-            weightAttr = AttrIds.FontFamilyFont_fontWeight;
+        if (array.hasValue(R.styleable.FontFamilyFont_fontWeight)) {
+            weightAttr = R.styleable.FontFamilyFont_fontWeight;
         } else {
-            weightAttr = AttrIds.FontFamilyFont_android_fontWeight;
+            weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
         }
         final int weight = array.getInt(weightAttr, 400);
         int styleAttr;
-        if (array.hasValue(AttrIds.FontFamilyFont_fontStyle)) {
-            styleAttr = AttrIds.FontFamilyFont_fontStyle;
+        if (array.hasValue(R.styleable.FontFamilyFont_fontStyle)) {
+            styleAttr = R.styleable.FontFamilyFont_fontStyle;
         } else {
-            styleAttr = AttrIds.FontFamilyFont_android_fontStyle;
+            styleAttr = R.styleable.FontFamilyFont_android_fontStyle;
         }
         // style value 1 means italic
         final boolean isItalic = 1 == array.getInt(styleAttr, 0);
         int ttcAttr;
-        if (array.hasValue(AttrIds.FontFamilyFont_ttcIndex)) {
-            ttcAttr = AttrIds.FontFamilyFont_ttcIndex;
+        if (array.hasValue(R.styleable.FontFamilyFont_ttcIndex)) {
+            ttcAttr = R.styleable.FontFamilyFont_ttcIndex;
         } else {
-            ttcAttr = AttrIds.FontFamilyFont_android_ttcIndex;
+            ttcAttr = R.styleable.FontFamilyFont_android_ttcIndex;
         }
         int variationAttr;
-        if (array.hasValue(AttrIds.FontFamilyFont_fontVariationSettings)) {
-            variationAttr = AttrIds.FontFamilyFont_fontVariationSettings;
+        if (array.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)) {
+            variationAttr = R.styleable.FontFamilyFont_fontVariationSettings;
         } else {
-            variationAttr = AttrIds.FontFamilyFont_android_fontVariationSettings;
+            variationAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
         }
         final String variationSettings = array.getString(variationAttr);
         final int ttcIndex = array.getInt(ttcAttr, 0);
         int fontResAttr;
-        if (array.hasValue(AttrIds.FontFamilyFont_font)) {
-            fontResAttr = AttrIds.FontFamilyFont_font;
+        if (array.hasValue(R.styleable.FontFamilyFont_font)) {
+            fontResAttr = R.styleable.FontFamilyFont_font;
         } else {
-            fontResAttr = AttrIds.FontFamilyFont_android_font;
+            fontResAttr = R.styleable.FontFamilyFont_android_font;
         }
         final int resourceId = array.getResourceId(fontResAttr, 0);
         // This is the same attribute read as a string rather than as a resource id.
@@ -202,7 +206,7 @@ public class FontFamilyParser {
      * The reader must be on a start tag. This consumes through its matching end tag; for
      * <a><b/></a> the depth goes 1, 2, 1, 0.
      */
-    public static void skipSubtree(final XmlPullReader parser) throws XmlParseException, IOException {
+    public static void skipSubtree(final XmlPullParser parser) throws XmlPullParserException, IOException {
         int depth = 1;
         while (depth > 0) {
             final int eventType = parser.next();
@@ -240,7 +244,7 @@ public class FontFamilyParser {
      */
     public static final class FontProviderResult implements FontFamilyEntry {
 
-        public final ProviderRequest provider;
+        public final FontRequest provider;
 
         public final int fetchStrategy;
 
@@ -248,7 +252,7 @@ public class FontFamilyParser {
 
         public final String systemFontFamily;
 
-        public FontProviderResult(ProviderRequest provider, int fetchStrategy, int timeout, String systemFontFamily) {
+        public FontProviderResult(FontRequest provider, int fetchStrategy, int timeout, String systemFontFamily) {
             this.provider = provider;
             this.fetchStrategy = fetchStrategy;
             this.timeout = timeout;
@@ -259,7 +263,7 @@ public class FontFamilyParser {
             return fetchStrategy;
         }
 
-        public ProviderRequest getProvider() {
+        public FontRequest getProvider() {
             return provider;
         }
 

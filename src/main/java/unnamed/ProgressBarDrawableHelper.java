@@ -15,6 +15,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 /**
  * Turns progress and indeterminate drawables into tiled, rounded, clipped copies so that bitmap
  * frames fill the bar at any width.
@@ -38,7 +41,7 @@ public class ProgressBarDrawableHelper {
     }
 
     public void loadStyleAttributes(AttributeSet attrs, int defStyle) {
-        final StyledAttributeArray attributes = StyledAttributeArray.obtainStyledAttributes(
+        final TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(
                 progressBar.getContext(), attrs,
                 TINT_ATTRS, defStyle, 0);
 

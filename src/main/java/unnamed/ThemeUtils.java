@@ -8,6 +8,10 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+
 public class ThemeUtils {
 
     public static final ThreadLocal<TypedValue> typedValueHolder = new ThreadLocal<>();
@@ -51,7 +55,7 @@ public class ThemeUtils {
         // TEMP_ARRAY is one shared slot. Every call overwrites it before obtaining attributes.
         TEMP_ARRAY[0] = attr;
 
-        final StyledAttributeArray attributes = StyledAttributeArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
+        final TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {
             // Gives 0 when the attribute has no value, because 0 is the default passed here.
             return attributes.getColor(0, 0);
@@ -64,7 +68,7 @@ public class ThemeUtils {
                                                        int resid) {
         TEMP_ARRAY[0] = resid;
 
-        final StyledAttributeArray attributes = StyledAttributeArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
+        final TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {
             return attributes.getColorStateList(0);
         } finally {
@@ -91,7 +95,7 @@ public class ThemeUtils {
         baseColor = resolveThemeAttrInt(context, baseColor);
         final int originalAlpha = Color.alpha(baseColor);
         final int disabledAlphaInt = Math.round(disabledAlpha * originalAlpha);
-        return ColorUtil.setAlphaComponent(baseColor, disabledAlphaInt);
+        return ColorUtils.setAlphaComponent(baseColor, disabledAlphaInt);
     }
 
     /**
@@ -99,10 +103,10 @@ public class ThemeUtils {
      * thrown.
      */
     public static void checkAppCompatTheme(View v, Context context) {
-        TypedArray ta = context.obtainStyledAttributes(Styleable.AppCompatTheme);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
         boolean failed = true;
         try {
-            if (ta.hasValue(Styleable.AppCompatTheme_windowActionBar)) {
+            if (ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
                 failed = false;
             }
         } finally {

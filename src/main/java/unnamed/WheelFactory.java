@@ -14,7 +14,7 @@ public class WheelFactory {
             case CIRCLE:
                 return new CircleWheel();
             case FLOWER:
-                return new FlowerWheel();
+                return new HsvCircleRenderer();
             default:
                 // Any type without a case here fails at run time. A null type throws
                 // NullPointerException from the switch.
