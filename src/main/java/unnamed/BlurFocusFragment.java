@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.widget.ImageViewCompat;
+
 import com.solsanex.birthdayvideomaker.R;
 
 import java.util.ArrayList;
@@ -74,9 +76,9 @@ public class BlurFocusFragment extends BaseEditorFragment implements FocusView.F
         int color = context.getResources().getColor(R.color.contrastcol);
         for (int i=0; i<thumbViews.size(); i++) {
             if (selectedFocusType == (int)(thumbViews.get(i).getTag())) {
-                ImageTintHelper.setImageTintList(thumbViews.get(i),ColorStateList.valueOf(color));
+                ImageViewCompat.setImageTintList(thumbViews.get(i),ColorStateList.valueOf(color));
             } else {
-                ImageTintHelper.setImageTintList(thumbViews.get(i),(ColorStateList) null);
+                ImageViewCompat.setImageTintList(thumbViews.get(i),(ColorStateList) null);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,7 +79,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         MAGIC_BRUSH
     }
 
-    public void setColors(List<Integer> list) {
+    public void setRecentItems(List<Integer> list) {
     }
 
     @Override
@@ -116,17 +117,17 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         ColorStateList valueOf2 = ColorStateList.valueOf(color2);
         if (this.brushView.canUndo()) {
             imageButton.setEnabled(true);
-            ImageTintHelper.setImageTintList(imageButton, valueOf);
+            ImageViewCompat.setImageTintList(imageButton, valueOf);
         } else {
             imageButton.setEnabled(false);
-            ImageTintHelper.setImageTintList(imageButton, valueOf2);
+            ImageViewCompat.setImageTintList(imageButton, valueOf2);
         }
         if (this.brushView.canRedo()) {
             imageButton2.setEnabled(true);
-            ImageTintHelper.setImageTintList(imageButton2, valueOf);
+            ImageViewCompat.setImageTintList(imageButton2, valueOf);
         } else {
             imageButton2.setEnabled(false);
-            ImageTintHelper.setImageTintList(imageButton2, valueOf2);
+            ImageViewCompat.setImageTintList(imageButton2, valueOf2);
         }
         if (this.brushView.hasStrokes()) {
             textView.setEnabled(true);

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintSet;
+
 import com.solsanex.birthdayvideomaker.R;
 import com.solsanex.birthdayvideomaker.esc.dragtextview.BrushColorScroller;
 import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
@@ -68,7 +70,7 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
     }
 
     @Override
-    public void onConfirm() {
+    public void onApply() {
         if (panelVisible) {
             // Only confirming the open panel commits the scroller's choice to selectionId.
             selectionId = colorScroller.getSelectionId();
@@ -82,7 +84,7 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
                     selectionId = -2;
                 }
             }
-            super.onConfirm();
+            super.onApply();
         }
 
 
@@ -131,8 +133,8 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         /** adjust the preview container constraints*/
-        ConstraintSetHelper constraintSet = new ConstraintSetHelper();
-        constraintSet.cloneFrom(rootLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootLayout);
         constraintSet.setDimensionRatio(previewContainer.getId(), null);
         constraintSet.applyTo(rootLayout);
 

@@ -20,7 +20,7 @@ import java.io.IOException;
  * the transient fields. updateImageTransform then folds those deltas into imageMatrix. imageMatrix
  * holds only scale and translation, and the rotation is kept separately in imageRotation.
  */
-public class CropImageView extends FrameLayout implements TouchDetector.Callback, FlingHandler.Callback, FlipAnimator.Callback, EditorAnimator.Callback {
+public class CropImageView extends FrameLayout implements GestureHandler.GestureCallback, FlingHandler.Callback, TransitionAnimator.OnProgressListener, EditorAnimator.Callback {
 	public static final float MINIMUM_TRANSLATION_THRESHOLD = 3.0F;
 	public static final float TRANSLATION_THRESHOLD_RATIO = 0.01F;
 	public static final float ROTATION_DELTA = 0.0F;
@@ -37,18 +37,18 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 	public float gestureScale;
 	public float gestureX;
 	public float gestureY;
-	public TouchDetector touchDetector;
+	public GestureHandler touchDetector;
 	public FlingHandler flingHandler;
-	public FlipAnimator flipState;
+	public TransitionAnimator flipState;
 	public EditorAnimator editorFreshStart;
 	public boolean imageAdjustingEnabled;
-	public CropRectCoveringModeListener cropModeListener;
+	public CropModeListener cropModeListener;
 	public int cropRectCoveringMode;
 	public int autoScalingMode;
 	public int cropRegionBackgroundColor = Color.TRANSPARENT;
 	public boolean cropRegionBackgroundDrawingEnabled = true;
 	public Bitmap cropRegionBackgroundImage = null;
-	public CropImageDrawingView imageView;
+	public CropDrawView imageView;
 	public Paint paint;
 
 	public CropImageView(final Context context)
@@ -72,7 +72,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 		return cropper.cropRegionBackgroundDrawingEnabled;
 	}
 
-	public static FlipAnimator getImageFlipper(final CropImageView cropper)
+	public static TransitionAnimator getImageFlipper(final CropImageView cropper)
 	{
 		return cropper.flipState;
 	}
@@ -168,7 +168,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 				final int oldMode = cropRectCoveringMode;
 				cropRectCoveringMode = newFitMode;
 				if (cropModeListener != null){
-					cropModeListener.onCoveringModeChanged(cropRectCoveringMode, oldMode);
+					cropModeListener.onCropRectCoveringModeChanged(cropRectCoveringMode, oldMode);
 				}
 			}
 		}
@@ -393,7 +393,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 
 	public int getImageFlipState()
 	{
-		return flipState.getFlipState();
+		return flipState.getCurrentIndex();
 	}
 
 	public float getImageRotation()
@@ -455,7 +455,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 		if (image != null){
 			// Cleared before dispatch so that only the deltas reported for this event are applied.
 			resetTransientState();
-			touchDetector.onTouchEvent(event);
+			touchDetector.handleTouch(event);
 			updateImageTransform();
 		}
 		return true;
@@ -469,7 +469,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 		updateImageTransform();
 	}
 
-	public void setCropRectCoveringModeChangeListener(final CropRectCoveringModeListener listener)
+	public void setCropRectCoveringModeChangeListener(final CropModeListener listener)
 	{
 		cropModeListener = listener;
 	}
@@ -509,7 +509,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 	public void setImageFlipState(final int flipState)
 	{
 		this.flipState.cancel();
-		this.flipState.setFlipState(flipState);
+		this.flipState.setCurrentIndex(flipState);
 		imageView.invalidate();
 	}
 
@@ -657,20 +657,20 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 
 	public final void initViews()
 	{
-		imageView = new CropImageDrawingView(this, getContext());
+		imageView = new CropDrawView(this, getContext());
 		addView(imageView);
 
 		borderView = new CropperBorderView(getContext());
 		addView(borderView);
 
-		touchDetector = new TouchDetector(getContext());
-		touchDetector.setCallback(this);
+		touchDetector = new GestureHandler(getContext());
+		touchDetector.setListener(this);
 
 		flingHandler = new FlingHandler(getContext());
 		flingHandler.setCallback(this);
 
-		flipState = new FlipAnimator();
-		flipState.setCallback(this);
+		flipState = new TransitionAnimator();
+		flipState.setListener(this);
 
 		editorFreshStart = new EditorAnimator();
 		editorFreshStart.setCallback(this);
@@ -817,8 +817,8 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 		final int flip = sideways ? 2 : 1;
 
 		// Picking the flip that is already set clears it to 0 instead.
-		final int newFlipState = (flip != flipState.getFlipState() ? flip : 0);
-		flipState.setFlipState(newFlipState);
+		final int newFlipState = (flip != flipState.getCurrentIndex() ? flip : 0);
+		flipState.setCurrentIndex(newFlipState);
 		flipState.start(animFresh);
 	}
 
@@ -1037,7 +1037,7 @@ public class CropImageView extends FrameLayout implements TouchDetector.Callback
 			editorFreshStart.start(animFresh);
 
 			// The flip is animated back to none alongside the transform.
-			flipState.setFlipState(0);
+			flipState.setCurrentIndex(0);
 			flipState.start(animFresh);
 		}
 	}

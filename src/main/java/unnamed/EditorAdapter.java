@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.solsanex.birthdayvideomaker.R;
 
@@ -49,7 +50,7 @@ public class EditorAdapter extends RecyclerView.Adapter<EditorViewHolder> {
         this.mode = mode;
         this.inflater = LayoutInflater.from(context);
         this.data = data;
-        padding = Dimens.dpToPx(13f, context);
+        padding = ViewUtils.dpToPx(13f, context);
 
         offsets = IntArrays.ofSize(padding);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -60,7 +61,7 @@ public class EditorAdapter extends RecyclerView.Adapter<EditorViewHolder> {
         // Only FILTER mode loads thumbnails. The list holds one task slot per section. Other modes
         // leave thumbnailTasks null, which the attach and detach hooks check for.
         if (mode == EditorMode.FILTER) {
-            placeholder = new BitmapLoader(context).load(R.drawable.vmedtrflter);
+            placeholder = new BitmapLoader(context).decodeResource(R.drawable.vmedtrflter);
             thumbnailTasks = new ArrayList<>();
             for (int i = 0; i < data.sections.size(); i++) {
                 thumbnailTasks.add(null);

@@ -69,7 +69,7 @@ public class PaintView extends View {
             // touch-down.
             m_currentStroke = kindOfBrush.copy();
             m_currentStroke.setType(getBrushType());
-            m_currentStroke.setStrokeWidth2(getBrushSize());
+            m_currentStroke.setSize(getBrushSize());
             m_currentStroke.setOpacity(getBrushOpacity());
             m_currentStroke.setColor(getBrushColor());
 

@@ -27,6 +27,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import unnamed.CropImageView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -58,7 +61,6 @@ import unnamed.BrushData;
 import unnamed.BrushEditorFragment;
 import unnamed.ColorHelper;
 import unnamed.CropEditorPanel;
-import unnamed.CropRenderer;
 import unnamed.CropState;
 import unnamed.EditorFiles;
 import unnamed.EmojiFragment;
@@ -78,8 +80,6 @@ import unnamed.SharpenFragment;
 import unnamed.ThemeKind;
 import unnamed.ViewUtils;
 import unnamed.VignetteFragment;
-import unnamed.d0;
-import unnamed.pd;
 
 /**
  * Editor for one photo from the selection list. Each tool's settings live in fields on this
@@ -87,7 +87,7 @@ import unnamed.pd;
  * originalBitmap. Settings start from a preset JSON and two serialized files, all looked up by the
  * item's folder name.
  */
-public class PhotoEditorActivity extends d0 implements
+public class PhotoEditorActivity extends AppCompatActivity implements
         View.OnClickListener,
         BaseEditorFragment.EditorListener {
 
@@ -124,7 +124,7 @@ public class PhotoEditorActivity extends d0 implements
      * ordinal i.
      */
     public String[] filterValues = new String[FilterFragment.Param.values().length];
-    public String[] overlayValues = new String[BlurFocusFragment.Param.values().length];
+    public String[] overlayValues = new String[BlurFocusFragment.FocusParam.values().length];
     public float[] adjustmentValues = new float[AdjustmentFragment.Type.values().length];
     public float sharpenAmount;
     public float vignetteAmount;
@@ -182,7 +182,7 @@ public class PhotoEditorActivity extends d0 implements
 
             matrix.setRotate(rotationAngle);
 
-            Bitmap rotatedBitmap = Bitmap.createBitmap(cacheBitmap, 0, 0, photoItem.bitmap.getWidth(), photoItem.bitmap.getHeight(), matrix, true);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(cacheBitmap, 0, 0, cacheBitmap.getWidth(), cacheBitmap.getHeight(), matrix, true);
 
             // Bitmap.createBitmap can return its source unchanged. The identity check keeps the
             // bitmap still in use from being recycled.
@@ -654,7 +654,7 @@ public class PhotoEditorActivity extends d0 implements
     public void onBackPressed() {
         // While an editor fragment sits in the tool container, back goes to that fragment's
         // handleBack instead of leaving the screen.
-        Fragment fragment = getSupportFragmentManager().b(R.id.video_fleditor);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.video_fleditor);
 
         if (fragment != null && fragment instanceof BaseEditorFragment) {
             ((BaseEditorFragment) fragment).handleBack();
@@ -792,7 +792,7 @@ public class PhotoEditorActivity extends d0 implements
             CropEditorPanel cropEditor = new CropEditorPanel(toolType);
 
             cropEditor.setSourceSize(targetWidth);
-            cropEditor.setImage(currentBitmap);
+            cropEditor.setImage(endImage);
             cropEditor.restoreState(layerData);
             cropEditor.setCropId(imagePath);
             cropEditor.setSpecialImages(blurImage, frameImage);
@@ -918,7 +918,7 @@ public class PhotoEditorActivity extends d0 implements
                 originalBitmap = resizeBitmap;
             }
 
-            Bitmap orientedBitmap = BitmapUtils.rotateByExif(originalBitmap, imagePath);
+            Bitmap orientedBitmap = BitmapUtils.orientBitmap(originalBitmap, imagePath);
 
             if (originalBitmap != orientedBitmap) {
                 originalBitmap.recycle();
@@ -940,19 +940,19 @@ public class PhotoEditorActivity extends d0 implements
 
     // Renders the cropped image with its background: a blurred copy of the photo for types -2 and -1, otherwise a color.
     public final Bitmap renderLayer(CropState state, int width, int height) throws IOException {
-        int backgroundType = state.backgroundType;
+        int backgroundType = state.selectionId;
         Bitmap backgroundBitmap;
         int backgroundColor;
 
         if (backgroundType != -2 && backgroundType != -1) {
             backgroundBitmap = null;
-            backgroundColor = ColorHelper.resolveColor(backgroundType, 1);
+            backgroundColor = ColorHelper.getColor(backgroundType, 1);
         } else {
             // The background source is loaded at a quarter of the output width, for example 160 px
             // for a 640 px render.
             Bitmap scaledBitmap = bitmapCache.loadScaled(imagePath, (int) (width * 0.25F), -1);
 
-            backgroundBitmap = CropEditorPanel.blurBitmap(state.backgroundType, scaledBitmap, this);
+            backgroundBitmap = CropEditorPanel.blurBitmap(state.selectionId, scaledBitmap, this);
 
             if (scaledBitmap != backgroundBitmap) {
                 scaledBitmap.recycle();
@@ -961,7 +961,7 @@ public class PhotoEditorActivity extends d0 implements
             backgroundColor = -1;
         }
 
-        Bitmap resultBitmap = CropRenderer.render(imagePath, new Rect(state.left, state.top, state.right, state.bottom), state.rotation, state.zoom, backgroundColor, backgroundBitmap, width, height);
+        Bitmap resultBitmap = CropImageView.decodeCroppedRegion(imagePath, new Rect(state.cropLeft, state.cropTop, state.cropRight, state.cropBottom), state.rotation, state.flipState, backgroundColor, backgroundBitmap, width, height);
 
         // Only resultBitmap leaves this method. The blurred background is recycled after
         // rendering.
@@ -1042,7 +1042,7 @@ public class PhotoEditorActivity extends d0 implements
     }
 
     public final void initOverlayValues() {
-        BlurFocusFragment.reset(overlayValues);
+        BlurFocusFragment.resetParams(overlayValues);
     }
 
     public final void attachTouchListeners(View view) {
@@ -1096,10 +1096,10 @@ public class PhotoEditorActivity extends d0 implements
         if (animating) {
             toolPanel.setVisibility(View.VISIBLE);
             toolPanel.setAlpha(0);
-            pd fragmentTransaction = getSupportFragmentManager().b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(toolPanel.getId(), fragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(toolPanel.getId(), fragment);
+            fragmentTransaction.commit();
 
             fromAlpha = 0;
             toAlpha = 1;
@@ -1189,10 +1189,10 @@ public class PhotoEditorActivity extends d0 implements
                 if (animating) {
                     fragment.onOpenEnd();
                 } else {
-                    pd fragmentTransaction = getSupportFragmentManager().b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                    fragmentTransaction.d(fragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.remove(fragment);
+                    fragmentTransaction.commit();
 
                     toolPanel.setVisibility(View.INVISIBLE);
                     toolPanel.setAlpha(0);

@@ -16,8 +16,8 @@ import com.solsanex.birthdayvideomaker.tovideo.schedular.InstaMovieMakerActivity
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageItem;
-import unnamed.InterstitialAdManager;
+import unnamed.AdsManager;
+import unnamed.PhotoItem;
 import unnamed.MediaPathResolver;
 
 /**
@@ -31,7 +31,7 @@ public class PvsSelectImageActivity extends InstaMovieMakerActivity {
      * created instance.
      */
     public static Activity currentActivity;
-    public static List<ImageItem> selectedItems;
+    public static List<PhotoItem> imageItems;
     public MediaPathResolver mediaPathResolver;
 
     /**
@@ -70,12 +70,12 @@ public class PvsSelectImageActivity extends InstaMovieMakerActivity {
 
         // Both callbacks clear the shared ad, start loading the next one, and navigate. This way
         // the user reaches SelectImageActivity whether the ad is dismissed or fails to show.
-        if (InterstitialAdManager.interstitialAd != null) {
-            InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (AdsManager.interstitialAd != null) {
+            AdsManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    InterstitialAdManager.interstitialAd = null;
-                    InterstitialAdManager.loadInterstitialAd(PvsSelectImageActivity.this);
+                    AdsManager.interstitialAd = null;
+                    AdsManager.loadInterstitial(PvsSelectImageActivity.this);
                     Intent intent = new Intent(PvsSelectImageActivity.this, SelectImageActivity.class);
                     intent.putStringArrayListExtra("uris", uriStrings);
                     startActivity(intent);
@@ -83,17 +83,17 @@ public class PvsSelectImageActivity extends InstaMovieMakerActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    InterstitialAdManager.interstitialAd = null;
-                    InterstitialAdManager.loadInterstitialAd(PvsSelectImageActivity.this);
+                    AdsManager.interstitialAd = null;
+                    AdsManager.loadInterstitial(PvsSelectImageActivity.this);
                     Intent intent = new Intent(PvsSelectImageActivity.this, SelectImageActivity.class);
                     intent.putStringArrayListExtra("uris", uriStrings);
                     startActivity(intent);
                 }
             });
-            InterstitialAdManager.interstitialAd.show(PvsSelectImageActivity.this);
+            AdsManager.interstitialAd.show(PvsSelectImageActivity.this);
         } else {
             // No ad is ready, so one is preloaded for next time and navigation proceeds at once.
-            InterstitialAdManager.loadInterstitialAd(PvsSelectImageActivity.this);
+            AdsManager.loadInterstitial(PvsSelectImageActivity.this);
             Intent intent = new Intent(this, SelectImageActivity.class);
             intent.putStringArrayListExtra("uris", uriStrings);
             startActivity(intent);
@@ -112,7 +112,7 @@ public class PvsSelectImageActivity extends InstaMovieMakerActivity {
         setSelectionLimit(100);
         currentActivity = this;
         // Reset to an empty list on every creation. The list is static, so all instances share it.
-        selectedItems = new ArrayList<>();
+        imageItems = new ArrayList<>();
         mediaPathResolver = new MediaPathResolver(this);
         setPrimaryColorRes(R.color.colbltrns);
         setSecondaryColorRes(R.color.editordrkblk);

@@ -1,0 +1,106 @@
+package com.solsanex.birthdayvideomaker.tovideo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.solsanex.birthdayvideomaker.R;
+import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
+import com.solsanex.birthdayvideomaker.tovideo.imagealbumselection.PvsSelectImageActivity;
+import com.solsanex.birthdayvideomaker.tovideo.utils.PreferenceManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.BitmapLoader;
+import unnamed.PhotoItem;
+import unnamed.ViewUtils;
+
+/**
+ * The picked photos as a grid; tapping one opens it in the editor. The paths are kept in the
+ * static imagePaths, so a start without extras (after a save, which replaced the edited entry)
+ * shows them again.
+ */
+public class SelectImageActivity extends BaseActivity {
+    public static final int REQUEST_EDIT = 1;
+
+    public static List<String> imagePaths = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ArrayList<String> uris = getIntent().getStringArrayListExtra("uris");
+        if (uris != null) {
+            // Pictures whose path could not be found come as null and are left out.
+            imagePaths = new ArrayList<>();
+            for (String path : uris) {
+                if (path != null) {
+                    imagePaths.add(path);
+                }
+            }
+        }
+        // The editor reads the photo at the tapped position from this parallel list.
+        PvsSelectImageActivity.imageItems = new ArrayList<>();
+        for (String path : imagePaths) {
+            PvsSelectImageActivity.imageItems.add(new PhotoItem(path, new File(path).getParentFile().getName()));
+        }
+
+        setContentView(R.layout.select_image_activity);
+        GridView gridView = findViewById(R.id.select_grid);
+        gridView.setAdapter(new ThumbnailAdapter());
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PreferenceManager.editingImage = true;
+                Intent intent = new Intent(SelectImageActivity.this, PhotoEditorActivity.class);
+                intent.putExtra(PhotoEditorActivity.POSITION_KEY, position);
+                startActivityForResult(intent, REQUEST_EDIT);
+            }
+        });
+    }
+
+    public class ThumbnailAdapter extends BaseAdapter {
+        public final BitmapLoader bitmapLoader = new BitmapLoader(SelectImageActivity.this);
+        public final int size = ViewUtils.dpToPx(110, SelectImageActivity.this);
+
+        @Override
+        public int getCount() {
+            return imagePaths.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return imagePaths.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView imageView = (ImageView) convertView;
+            if (imageView == null) {
+                imageView = new ImageView(SelectImageActivity.this);
+                imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+            try {
+                imageView.setImageBitmap(bitmapLoader.load(imagePaths.get(position), size, size, true));
+            } catch (IOException e) {
+                imageView.setImageDrawable(null);
+            }
+            return imageView;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The tool an EditorAdapter list serves.
+ */
+public enum EditorMode {
+    FILTER,
+    ADJUSTMENT
+}
