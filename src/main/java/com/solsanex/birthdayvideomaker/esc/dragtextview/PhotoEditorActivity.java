@@ -26,10 +26,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.appcompat.app.AppCompatActivity;
-import unnamed.CropImageView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -61,6 +60,7 @@ import unnamed.BrushData;
 import unnamed.BrushEditorFragment;
 import unnamed.ColorHelper;
 import unnamed.CropEditorPanel;
+import unnamed.CropImageView;
 import unnamed.CropState;
 import unnamed.EditorFiles;
 import unnamed.EmojiFragment;

@@ -1,0 +1,87 @@
+package com.solsanex.birthdayvideomaker.esc.dragtextview;
+
+import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.launchEditor;
+import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.preview;
+import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.waitFor;
+import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.writePhoto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+
+import com.solsanex.birthdayvideomaker.R;
+import com.solsanex.birthdayvideomaker.tovideo.activity.SelectImageActivity;
+import com.solsanex.birthdayvideomaker.tovideo.utils.PreferenceManager;
+import com.solsanex.birthdayvideomaker.tovideo.view.EditorPhotoViewActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SaveDirectory;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditorActivityTest {
+
+    @Test
+    public void showsThePhotoUprightAndAtMost640PixelsBig() throws Exception {
+        File photo = writePhoto("Camera", "wide.jpg", 1000, 500, ExifInterface.ORIENTATION_ROTATE_90);
+        Bitmap shown = preview(launchEditor(0, photo));
+
+        assertEquals(320, shown.getWidth());
+        assertEquals(640, shown.getHeight());
+        // Turned clockwise: the photo's left half is now on top.
+        assertTrue(Color.red(shown.getPixel(160, 100)) > Color.blue(shown.getPixel(160, 100)));
+        assertTrue(Color.red(shown.getPixel(160, 540)) < Color.blue(shown.getPixel(160, 540)));
+    }
+
+    @Test
+    public void doneSavesAJpegThenOpensTheViewerOrGoesBackToTheList() throws Exception {
+        File first = writePhoto("Camera", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
+        File second = writePhoto("Camera", "b.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
+
+        PreferenceManager.openViewerAfterSave = true;
+        PhotoEditorActivity activity = launchEditor(1, first, second);
+        activity.findViewById(R.id.nav_done).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        File saved = new File(Uri.parse(viewer.getStringExtra("uri")).getPath());
+        assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), saved.getParentFile());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        BitmapFactory.decodeFile(saved.getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
+
+        PreferenceManager.openViewerAfterSave = false;
+        PhotoEditorActivity again = launchEditor(1, first, second);
+        again.findViewById(R.id.act_tv_nav).performClick();
+        waitFor(again::isFinishing);
+        Intent list = shadowOf(again).getNextStartedActivity();
+        assertEquals(SelectImageActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(first.getPath(), SelectImageActivity.imagePaths.get(0));
+        File replaced = new File(SelectImageActivity.imagePaths.get(1));
+        assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), replaced.getParentFile());
+        assertTrue(replaced.isFile() && !replaced.equals(saved));
+    }
+
+    @Test
+    public void backCancelsWithThePhotoPosition() throws Exception {
+        File photo = writePhoto("Camera", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
+        PhotoEditorActivity activity = launchEditor(1, photo, photo);
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("photo_position", -1));
+    }
+}
