@@ -1,6 +1,8 @@
 package com.solsanex.birthdayvideomaker.tovideo.imagealbumselection;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.solsanex.birthdayvideomaker.R;
 
@@ -15,5 +17,11 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.main_activity);
+        findViewById(R.id.main_pick_photos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, PvsSelectImageActivity.class));
+            }
+        });
     }
 }

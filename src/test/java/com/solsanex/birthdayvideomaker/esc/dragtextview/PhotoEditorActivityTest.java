@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.widget.GridView;
 
 import com.solsanex.birthdayvideomaker.R;
 import com.solsanex.birthdayvideomaker.tovideo.activity.SelectImageActivity;
@@ -25,6 +26,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SaveDirectory;
@@ -71,6 +73,10 @@ public class PhotoEditorActivityTest {
         File replaced = new File(SelectImageActivity.imagePaths.get(1));
         assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), replaced.getParentFile());
         assertTrue(replaced.isFile() && !replaced.equals(saved));
+        SelectImageActivity shown = Robolectric.buildActivity(SelectImageActivity.class, list).setup().get();
+        GridView grid = shown.findViewById(R.id.select_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(replaced.getPath(), grid.getAdapter().getItem(1));
     }
 
     @Test
