@@ -10,6 +10,27 @@ import java.util.List;
 public class LayerSet implements Serializable {
     public final List<Serializable> layers = new ArrayList<>();
 
+    /**
+     * One text layer (an emoji): the centre of its text and its text size as fractions of the
+     * photo's width and height, and its angle in degrees.
+     */
+    public static class Layer implements Serializable {
+        public String text;
+        public float x, y, size, rotation;
+
+        public Layer(String text, float x, float y, float size, float rotation) {
+            this.text = text;
+            this.x = x;
+            this.y = y;
+            this.size = size;
+            this.rotation = rotation;
+        }
+
+        public Layer(Layer layer) {
+            this(layer.text, layer.x, layer.y, layer.size, layer.rotation);
+        }
+    }
+
     public static LayerSet fromList(List<? extends Serializable> list) {
         LayerSet layerSet = new LayerSet();
         layerSet.layers.addAll(list);
