@@ -138,8 +138,8 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Sizes the preview to the image fitted into the preview container, centred. Returns false
-     * when it has that size already.
+     * Sizes the preview, and the canvas drawn over it, to the image fitted into the preview
+     * container, centred. Returns false when it has that size already.
      */
     public final boolean fitPreview() {
         if (mainBitmap == null) {
@@ -153,6 +153,7 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
             return false;
         }
         previewImageView.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
+        canvasContainer.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
         return true;
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,6 +85,8 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
 
     @Override
     public boolean onDrawableClick(int i2, Drawable drawable) {
+        // A colour swatch of the colour list: its colour becomes the brush colour.
+        setBrushColor2(((ColorDrawable) drawable).getColor());
         return true;
     }
 
