@@ -3,6 +3,7 @@ package com.solsanex.birthdayvideomaker.tovideo.activity;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,14 +21,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.gms.ads.AdView;
 import com.solsanex.birthdayvideomaker.R;
 import com.solsanex.birthdayvideomaker.tovideo.object.EditorPhotoSelectedVw;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdConfig;
-import unnamed.AdLoader;
+import unnamed.FolderScanner;
 import unnamed.AdSessionManager;
 import unnamed.BaseActivity;
 import unnamed.FolderLoadListener;
@@ -38,7 +42,6 @@ import unnamed.PhotoFolder;
 import unnamed.PhotoFolderAdapter;
 import unnamed.PhotoItem;
 import unnamed.ThemeKind;
-import unnamed.pd;
 
 public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelectedVw.OnChooseClickListener, FolderPhotosFragment.FolderPhotosListener {
 
@@ -63,18 +66,18 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
     public class ThemeLoadListener implements FolderLoadListener {
         @Override
         public void onLoaded(PhotoFolder photoFolder) {
-            // Both listeners ignore the folder passed in and load ThemeKind.currentFolder instead.
-            loadPhotos(ThemeKind.currentFolder);
-            AdLoader.release();
-            showContent();
+            // Both listeners ignore the folder passed in and load ThemeKind.loadedFolder instead.
+            loadPhotos(ThemeKind.loadedFolder);
+            FolderScanner.release();
+            onLoadFinished();
         }
     }
 
     public class ThemeFallbackListener implements FolderLoadListener {
         @Override
         public void onLoaded(PhotoFolder photoFolder) {
-            loadPhotos(ThemeKind.currentFolder);
-            showContent();
+            loadPhotos(ThemeKind.loadedFolder);
+            onLoadFinished();
         }
     }
 
@@ -132,17 +135,17 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
         nextButton.setOnClickListener(new ChooseClickListener());
 
         // Devices at API 10 or lower use the legacy loader with ThemeFallbackListener, which skips
-        // AdLoader.release.
+        // FolderScanner.release.
         if (Build.VERSION.SDK_INT <= 10) {
             AdConfig adConfig = new AdConfig();
             LegacyAdLoader loader = new LegacyAdLoader(getContext(), adConfig);
             loader.setListener(new ThemeFallbackListener());
-            loader.load();
+            loader.start();
         } else {
-            AdLoader.init(this, new AdConfig());
-            AdLoader loader = AdLoader.getInstance();
+            FolderScanner.init(this, new AdConfig());
+            FolderScanner loader = FolderScanner.getInstance();
             loader.setListener(new ThemeLoadListener());
-            loader.load();
+            loader.start();
         }
 
         headerText = (TextView) findViewById(R.id.nav_headtv);
@@ -153,6 +156,7 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
         photoSelectedView.setOnChooseClickListener(this);
 
         listView.setOnItemClickListener(new FolderClickListener());
+        onMaxChanged(maxCount);
     }
 
     @Override
@@ -195,19 +199,23 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
 
     // Adds the chosen photo to the selection strip
     @Override
-    public void onPhotoChosen(PhotoItem photoItem, View chosenView) {
+    public void onPhotoClick(PhotoItem photoItem, View chosenView) {
         photoSelectedView.addPhoto(photoItem);
         // Updated after addPhoto, so the count includes the new photo.
         countText.setText(String.format(countFormat, photoSelectedView.getItemCount(), maxCount));
     }
 
     @Override
-    public void onPhotosSelected(List<Uri> uris, List<PhotoItem> items) {
-
+    public void onPhotosChosen(List<Uri> uris, List<PhotoItem> items) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (PhotoItem item : items) {
+            paths.add(item.path);
+        }
+        startActivity(new Intent(this, SelectImageActivity.class).putStringArrayListExtra("uris", paths));
     }
 
     @Override
-    public void onFolderPhotosChanged(List<Uri> uris) {
+    public void onUrisChosen(List<Uri> uris) {
 
     }
 
@@ -254,7 +262,7 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
         }
         adapter = null;
         if (folderFragment != null) {
-            folderFragment.clear();
+            folderFragment.reset();
         }
         folderFragment = null;
 
@@ -343,18 +351,18 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
                 folderFragment.setContext(getContext());
                 folderFragment.setListener(ThemeTabActivity.this);
                 folderFragment.setPhotos(currentFolderItem, false);
-                pd transaction = getSupportFragmentManager().b();
-                transaction.a(R.id.act_fl, folderFragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.act_fl, folderFragment);
+                transaction.commit();
             }
             else {
-                folderFragment.clear();
+                folderFragment.reset();
                 folderFragment.setContext(getContext());
                 folderFragment.setPhotos(currentFolderItem, true);
 
-                pd tract = getSupportFragmentManager().b();
-                tract.e(folderFragment);
-                tract.b();
+                FragmentTransaction tract = getSupportFragmentManager().beginTransaction();
+                tract.show(folderFragment);
+                tract.commit();
             }
             headerText.setText(adapter.getFolderName(position));
             listView.setVisibility(View.VISIBLE);
@@ -375,11 +383,11 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
                 finish();
             } else if (!folderFragment.isHidden()) {
                 headerText.setText(getResources().getString(R.string.img_fldr));
-                pd transaction = getSupportFragmentManager().b();
-                folderFragment.clear();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                folderFragment.reset();
                 folderFragment.setContext(getContext());
-                transaction.c(folderFragment);
-                transaction.b();
+                transaction.hide(folderFragment);
+                transaction.commit();
                 listView.setVisibility(View.VISIBLE);
             }
         }

@@ -2,6 +2,7 @@ package com.solsanex.birthdayvideomaker.video.sticker;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,9 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.gms.ads.AdView;
 import com.solsanex.birthdayvideomaker.R;
+import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
+import com.solsanex.birthdayvideomaker.tovideo.imagealbumselection.PvsSelectImageActivity;
 import com.solsanex.birthdayvideomaker.tovideo.object.EditorPhotoSelectedVw;
+import com.solsanex.birthdayvideomaker.tovideo.utils.PreferenceManager;
 
 import java.util.List;
 
@@ -37,7 +43,6 @@ import unnamed.PhotoFolder;
 import unnamed.PhotoFolderAdapter;
 import unnamed.PhotoItem;
 import unnamed.ThemeKind;
-import unnamed.pd;
 
 public class EditorSelectImageActivity extends BaseActivity implements EditorPhotoSelectedVw.OnChooseClickListener, FolderPhotosFragment.FolderPhotosListener {
     public ListView listView;
@@ -90,7 +95,9 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
 
     @Override
     public void onPhotosChosen(List<Uri> list, List<PhotoItem> list2) {
-
+        PvsSelectImageActivity.imageItems = list2;
+        PreferenceManager.openViewerAfterSave = true;
+        startActivity(new Intent(this, PhotoEditorActivity.class));
     }
 
     @Override
@@ -192,6 +199,7 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
         selectedView = (EditorPhotoSelectedVw) findViewById(R.id.editor_selectvw);
         selectedView.setOnChooseClickListener(this);
         listView.setOnItemClickListener(new FolderClickListener());
+        setMaxCount(maxCount);
 
     }
 
@@ -307,16 +315,16 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
                 folderFragment.setContext(EditorSelectImageActivity.this);
                 folderFragment.setListener(EditorSelectImageActivity.this);
                 folderFragment.setPhotos(photos, false);
-                pd transaction = getSupportFragmentManager().b();
-                transaction.a(R.id.act_fl, folderFragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.act_fl, folderFragment);
+                transaction.commit();
             } else {
                 folderFragment.reset();
                 folderFragment.setContext(EditorSelectImageActivity.this);
                 folderFragment.setPhotos(photos, true);
-                pd transaction = getSupportFragmentManager().b();
-                transaction.e(folderFragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.show(folderFragment);
+                transaction.commit();
             }
 
             // The header switches to the tapped folder's name.
@@ -344,11 +352,11 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
                 } else {
                     if (!folderFragment.isHidden()) {
                         navHeadText.setText(getResources().getString(R.string.img_fldr));
-                        pd transaction = getSupportFragmentManager().b();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         folderFragment.reset();
                         folderFragment.setContext(EditorSelectImageActivity.this);
-                        transaction.c(folderFragment);
-                        transaction.b();
+                        transaction.hide(folderFragment);
+                        transaction.commit();
                         listView.setVisibility(View.VISIBLE);
                     }
 

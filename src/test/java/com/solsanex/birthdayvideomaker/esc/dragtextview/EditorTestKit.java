@@ -68,7 +68,10 @@ public final class EditorTestKit {
         SelectImageActivity list = Robolectric.buildActivity(SelectImageActivity.class, intent).setup().get();
         GridView grid = list.findViewById(R.id.select_grid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent editor = shadowOf(list).getNextStartedActivityForResult().intent;
+        // Robolectric also lists it among the plain starts, where a test would take it for the editor's next screen.
+        shadowOf(list).clearNextStartedActivities();
+        return editor;
     }
 
     /** Launches the editor SelectImageActivity starts for the photo at position, once it shows it. */
