@@ -7,7 +7,7 @@ import android.graphics.Color;
  * colour).
  */
 public class ColorHelper {
-    private static final int[] COLORS = {
+    public static final int[] COLORS = {
             Color.WHITE, Color.BLACK, 0xFF9E9E9E, 0xFFF44336, 0xFFFF9800, 0xFFFFEB3B,
             0xFF4CAF50, 0xFF009688, 0xFF2196F3, 0xFF3F51B5, 0xFF9C27B0, 0xFFE91E63,
     };

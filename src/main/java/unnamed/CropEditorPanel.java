@@ -203,7 +203,7 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
         // Must follow setImage, since the blurred background is made from sourceBitmap.
         applySelectionId(selectionId);
         super.onViewCreated(view, bundle);
-        // Set last: saveState returns null and onConfirm skips the covering-mode check until the
+        // Set last: saveState returns null and onApply skips the covering-mode check until the
         // views exist.
         ready = true;
     }
@@ -281,7 +281,7 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
     }
 
     public final void showValue(float f) {
-        ((TextView) controlsContainer.findViewById(R.id.croppertv)).setText(this.valueFormat.format(f) + "176");
+        ((TextView) controlsContainer.findViewById(R.id.croppertv)).setText(this.valueFormat.format(f) + "\u00B0");
     }
 
     public void setSourceSize(int i) {
@@ -404,7 +404,10 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
         if (f >= -0.3f && f <= 0.3f) {
             f = 0f;
         }
-        // f2 is the previous slider value, so the image turns only by the change.
+        // f2 is the previous slider value, snapped alike, so the image turns only by the change.
+        if (f2 >= -0.3f && f2 <= 0.3f) {
+            f2 = 0f;
+        }
         cropView.rotateBy(f - f2);
         showValue(f);
     }
@@ -469,7 +472,7 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
                     }
                 })
                 .start();
-        // Set at once, not when the fade ends, so onCancel and onConfirm see the new state
+        // Set at once, not when the fade ends, so onCancel and onApply see the new state
         // mid-animation.
         panelVisible = isPanelVisible;
     }
