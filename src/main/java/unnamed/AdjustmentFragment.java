@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Adjustment ("Enhance") tool: a list of the Types and one slider for the selected one. Its values
  * are at the Type ordinals and run from -1 to 1 (the slider's ends); 0 leaves the image.
  */
-public class AdjustmentFragment extends BaseEditorFragment implements unnamed.EditorListener, SeekBar.OnSeekBarChangeListener {
+public class AdjustmentFragment extends BaseEditorFragment implements unnamed.EditorListener, BaseEditorFragment.SliderListener {
     public float[] values = new float[Type.values().length];
     public SeekBar slider;
     /** The type the slider sets; -1 while the slider is moved to another type's value. */
@@ -74,19 +74,11 @@ public class AdjustmentFragment extends BaseEditorFragment implements unnamed.Ed
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onSliderChanged(SeekBar seekBar, int progress) {
         if (selected >= 0) {
             values[selected] = progress / 50f - 1;
             onParamsChanged();
         }
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override

@@ -160,14 +160,32 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
     /**
      * Adds a titled slider row (video_editor_size) to the options. Its progress runs from 0 to 100.
      */
-    public final SeekBar addSlider(String title, int progress, SeekBar.OnSeekBarChangeListener seekBarListener) {
+    /** Hears a slider of the options panel. */
+    public interface SliderListener {
+        void onSliderChanged(SeekBar seekBar, int progress);
+    }
+
+    public final SeekBar addSlider(String title, int progress, final SliderListener sliderListener) {
         View row = getLayoutInflater().inflate(R.layout.video_editor_size, optionsContainer, false);
         optionsContainer.addView(row);
         ((TextView) row.findViewById(R.id.story_tveditor)).setText(title);
         SeekBar seekBar = row.findViewById(R.id.story_editordsk);
         seekBar.setMax(100);
         seekBar.setProgress(progress);
-        seekBar.setOnSeekBarChangeListener(seekBarListener);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                sliderListener.onSliderChanged(seekBar, progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
         return seekBar;
     }
 

@@ -19,7 +19,7 @@ import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
  * the intensity. Its values are strings at the Param ordinals: the filter's id (its index in
  * NAMES) and the intensity (0 to 1).
  */
-public class FilterFragment extends BaseEditorFragment implements unnamed.EditorListener, SeekBar.OnSeekBarChangeListener {
+public class FilterFragment extends BaseEditorFragment implements unnamed.EditorListener, BaseEditorFragment.SliderListener {
     public static final String[] NAMES = {"None", "Mono", "Sepia", "Warm", "Cool", "Fade"};
     /** The filters' colour matrices (android.graphics.ColorMatrix layout), by id. */
     public static final float[][] MATRICES = {
@@ -88,17 +88,9 @@ public class FilterFragment extends BaseEditorFragment implements unnamed.Editor
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onSliderChanged(SeekBar seekBar, int progress) {
         values[Param.INTENSITY.ordinal()] = String.valueOf(progress / 100f);
         onParamsChanged();
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override

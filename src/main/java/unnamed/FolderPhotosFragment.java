@@ -5,11 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -70,8 +67,10 @@ public class FolderPhotosFragment extends Fragment {
         return grid;
     }
 
-    public class PhotosAdapter extends BaseAdapter {
-        public final int size = ViewUtils.dpToPx(110, context);
+    public class PhotosAdapter extends ThumbnailGridAdapter {
+        public PhotosAdapter() {
+            super(FolderPhotosFragment.this.context);
+        }
 
         @Override
         public int getCount() {
@@ -79,25 +78,8 @@ public class FolderPhotosFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int position) {
-            return photos.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = (ImageView) convertView;
-            if (imageView == null) {
-                imageView = new ImageView(context);
-                imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }
-            imageView.setImageBitmap(PhotoFolderAdapter.decodeThumbnail(context, photos.get(position).path, size));
-            return imageView;
+        public String getPath(int position) {
+            return photos.get(position).path;
         }
     }
 }

@@ -13,7 +13,7 @@ import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
  * Perspective tool: a PerspectiveImageView with a horizontal and a vertical slider. A slider's
  * middle is no perspective; its ends are factors of -0.25 and 0.25.
  */
-public class PerspectiveFragment extends BaseEditorFragment implements SeekBar.OnSeekBarChangeListener {
+public class PerspectiveFragment extends BaseEditorFragment implements BaseEditorFragment.SliderListener {
     public Point2F perspective = new Point2F();
     public PerspectiveImageView perspectiveView;
     public SeekBar horizontalSlider;
@@ -47,17 +47,9 @@ public class PerspectiveFragment extends BaseEditorFragment implements SeekBar.O
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onSliderChanged(SeekBar seekBar, int progress) {
         perspective = new Point2F((horizontalSlider.getProgress() - 50) / 200f, (verticalSlider.getProgress() - 50) / 200f);
         perspectiveView.setPerspective(perspective.x, perspective.y);
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     /** The image's rect inside the perspective view, on screen. */

@@ -2,48 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.SeekBar;
 
 import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
 
 /**
- * Sharpen tool: one slider for the amount (0 to 1).
+ * Sharpen tool: the amount (0 to 1) is how strong it is.
  */
-public class SharpenFragment extends BaseEditorFragment implements SeekBar.OnSeekBarChangeListener {
-    public float amount;
-
+public class SharpenFragment extends AmountFragment {
     public SharpenFragment(PhotoEditorActivity.EditorTool editorTool) {
         super(editorTool);
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
-    }
-
-    public float getAmount() {
-        return amount;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        addSlider("Amount", Math.round(amount * 100), this);
-        super.onViewCreated(view, bundle);
-    }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        amount = progress / 100f;
-        onParamsChanged();
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override

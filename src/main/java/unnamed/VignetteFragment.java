@@ -7,48 +7,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.SeekBar;
 
 import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
 
 /**
- * Vignette tool: one slider for the amount (0 to 1).
+ * Vignette tool: the amount (0 to 1) is how strong it is.
  */
-public class VignetteFragment extends BaseEditorFragment implements SeekBar.OnSeekBarChangeListener {
-    public float amount;
-
+public class VignetteFragment extends AmountFragment {
     public VignetteFragment(PhotoEditorActivity.EditorTool editorTool) {
         super(editorTool);
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
-    }
-
-    public float getAmount() {
-        return amount;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        addSlider("Amount", Math.round(amount * 100), this);
-        super.onViewCreated(view, bundle);
-    }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        amount = progress / 100f;
-        onParamsChanged();
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.solsanex.birthdayvideomaker.tovideo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.solsanex.birthdayvideomaker.R;
 import com.solsanex.birthdayvideomaker.esc.dragtextview.PhotoEditorActivity;
@@ -16,14 +12,12 @@ import com.solsanex.birthdayvideomaker.tovideo.imagealbumselection.PvsSelectImag
 import com.solsanex.birthdayvideomaker.tovideo.utils.PreferenceManager;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BitmapLoader;
 import unnamed.PhotoItem;
-import unnamed.ViewUtils;
+import unnamed.ThumbnailGridAdapter;
 
 /**
  * The picked photos as a grid; tapping one opens it in the editor. The paths are kept in the
@@ -68,9 +62,10 @@ public class SelectImageActivity extends BaseActivity {
         });
     }
 
-    public class ThumbnailAdapter extends BaseAdapter {
-        public final BitmapLoader bitmapLoader = new BitmapLoader(SelectImageActivity.this);
-        public final int size = ViewUtils.dpToPx(110, SelectImageActivity.this);
+    public class ThumbnailAdapter extends ThumbnailGridAdapter {
+        public ThumbnailAdapter() {
+            super(SelectImageActivity.this);
+        }
 
         @Override
         public int getCount() {
@@ -78,29 +73,8 @@ public class SelectImageActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int position) {
+        public String getPath(int position) {
             return imagePaths.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = (ImageView) convertView;
-            if (imageView == null) {
-                imageView = new ImageView(SelectImageActivity.this);
-                imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }
-            try {
-                imageView.setImageBitmap(bitmapLoader.load(imagePaths.get(position), size, size, true));
-            } catch (IOException e) {
-                imageView.setImageDrawable(null);
-            }
-            return imageView;
         }
     }
 }
