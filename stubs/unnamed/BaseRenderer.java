@@ -30,11 +30,6 @@ public abstract class BaseRenderer implements Wheel {
     }
 
     @Override
-    public List<HsvPoint> getPoints() {
-        return points;
-    }
-
-    @Override
     public HsvPoint findPoint(float x, float y) {
         HsvPoint nearest = null;
         float best = Float.MAX_VALUE;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Color;
-
 /**
  * Stand-in for the colour-picker code's drawn circle (that library is not served): one point of a
  * wheel, its place on the canvas and its colour as hue, saturation and value.
@@ -20,9 +18,5 @@ public class HsvPoint {
         this.x = x;
         this.y = y;
         System.arraycopy(hsv, 0, this.hsv, 0, 3);
-    }
-
-    public int getColor() {
-        return Color.HSVToColor(hsv);
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 /**
  * Stand-in for the colour-wheel renderer interface of the colour-picker code that HsvCircleRenderer
  * and WheelFactory come from (that library is not served): draws a wheel of coloured points onto the
@@ -17,9 +15,6 @@ public interface Wheel {
 
     /** Draws the wheel onto params.canvas; hue runs around the centre, saturation outward. */
     void drawPoints();
-
-    /** The points of the last draw, with their place and colour. */
-    List<HsvPoint> getPoints();
 
     /** The drawn point nearest to (x, y), or null before a draw. */
     HsvPoint findPoint(float x, float y);

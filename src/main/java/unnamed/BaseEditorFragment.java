@@ -55,11 +55,8 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
     public OnReadyListener onReadyListener;
     public Rect imageRect = new Rect();
 
-    /** The editor's current result, the image the tool works on (all earlier tools applied) and
-     * that image with the later tools applied. */
-    public Bitmap currentBitmap;
+    /** The image the tool works on (all earlier tools applied). */
     public Bitmap mainBitmap;
-    public Bitmap afterBitmap;
 
     public ConstraintLayout rootLayout;
     public TopBar topBar = new TopBar();
@@ -157,14 +154,14 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
         return true;
     }
 
-    /**
-     * Adds a titled slider row (video_editor_size) to the options. Its progress runs from 0 to 100.
-     */
     /** Hears a slider of the options panel. */
     public interface SliderListener {
         void onSliderChanged(SeekBar seekBar, int progress);
     }
 
+    /**
+     * Adds a titled slider row (video_editor_size) to the options. Its progress runs from 0 to 100.
+     */
     public final SeekBar addSlider(String title, int progress, final SliderListener sliderListener) {
         View row = getLayoutInflater().inflate(R.layout.video_editor_size, optionsContainer, false);
         optionsContainer.addView(row);
@@ -247,7 +244,6 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
     }
 
     public void setCurrentImage(Bitmap bitmap) {
-        currentBitmap = bitmap;
     }
 
     public void setBaseImage(Bitmap bitmap) {
@@ -259,7 +255,6 @@ public abstract class BaseEditorFragment extends Fragment implements View.OnClic
     }
 
     public void setAfterImage(Bitmap bitmap) {
-        afterBitmap = bitmap;
     }
 
     public void onOpenStart() {

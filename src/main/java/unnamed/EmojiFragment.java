@@ -82,7 +82,7 @@ public class EmojiFragment extends LayerFragment implements View.OnTouchListener
     public void addLayer(int emoji) {
         recentItems.remove(Integer.valueOf(emoji));
         recentItems.add(0, emoji);
-        layerSet.layers.add(new LayerSet.Layer(new String(Character.toChars(emoji)), 0.5f, 0.5f, 0.2f, 0));
+        layerSet.layers.add(new LayerSet.Layer(new String(Character.toChars(emoji)), 0.5f, 0.5f, 0.2f));
         onParamsChanged();
     }
 

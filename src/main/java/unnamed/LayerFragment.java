@@ -29,7 +29,7 @@ public abstract class LayerFragment extends BaseEditorFragment {
 
     /**
      * A copy of the bitmap with each layer's text drawn (system font) centred on its place, at its
-     * size and turned by its angle. Without layers it returns the bitmap itself.
+     * size. Without layers it returns the bitmap itself.
      */
     public static Bitmap renderLayers(Bitmap bitmap, LayerSet layerSet) {
         if (layerSet.layers.isEmpty()) {
@@ -44,7 +44,6 @@ public abstract class LayerFragment extends BaseEditorFragment {
             paint.setTextSize(layer.size * result.getWidth());
             canvas.save();
             canvas.translate(layer.x * result.getWidth(), layer.y * result.getHeight());
-            canvas.rotate(layer.rotation);
             canvas.drawText(layer.text, 0, -(paint.ascent() + paint.descent()) / 2, paint);
             canvas.restore();
         }

@@ -12,22 +12,21 @@ public class LayerSet implements Serializable {
 
     /**
      * One text layer (an emoji): the centre of its text and its text size as fractions of the
-     * photo's width and height, and its angle in degrees.
+     * photo's width and height.
      */
     public static class Layer implements Serializable {
         public String text;
-        public float x, y, size, rotation;
+        public float x, y, size;
 
-        public Layer(String text, float x, float y, float size, float rotation) {
+        public Layer(String text, float x, float y, float size) {
             this.text = text;
             this.x = x;
             this.y = y;
             this.size = size;
-            this.rotation = rotation;
         }
 
         public Layer(Layer layer) {
-            this(layer.text, layer.x, layer.y, layer.size, layer.rotation);
+            this(layer.text, layer.x, layer.y, layer.size);
         }
     }
 

@@ -6,11 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Runs the callback once the list's scroll comes to rest, then removes itself.
  */
 public class ScrollEndListener extends RecyclerView.OnScrollListener {
-    public final EditorAdapter adapter;
     public final Runnable callback;
 
     public ScrollEndListener(EditorAdapter adapter, Runnable callback) {
-        this.adapter = adapter;
         this.callback = callback;
     }
 

@@ -8,11 +8,9 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  * Smooth-scrolls a section of an EditorAdapter list to the list's start.
  */
 public class SectionSmoothScroller extends LinearSmoothScroller {
-    public final EditorAdapter adapter;
 
     public SectionSmoothScroller(EditorAdapter adapter, Context context) {
         super(context);
-        this.adapter = adapter;
     }
 
     @Override

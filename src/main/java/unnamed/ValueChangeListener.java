@@ -7,13 +7,11 @@ import android.widget.LinearLayout;
  * Animates a section's sub-item strip from startWidth to targetWidth.
  */
 public class ValueChangeListener implements ValueAnimator.AnimatorUpdateListener {
-    public final EditorAdapter adapter;
     public final int startWidth;
     public final int targetWidth;
     public final LinearLayout container;
 
     public ValueChangeListener(EditorAdapter adapter, int startWidth, int targetWidth, LinearLayout container) {
-        this.adapter = adapter;
         this.startWidth = startWidth;
         this.targetWidth = targetWidth;
         this.container = container;

@@ -1,7 +1,6 @@
 package com.solsanex.birthdayvideomaker.tovideo.instagram;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
@@ -12,10 +11,6 @@ public class EditorPhotoFontEditVw extends EditText {
 
     public EditorPhotoFontEditVw(Context context) {
         super(context);
-    }
-
-    public EditorPhotoFontEditVw(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public PhotoEditorFontValData getPhotoEditorFontValData() {

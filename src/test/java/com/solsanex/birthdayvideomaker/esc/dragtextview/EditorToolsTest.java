@@ -18,18 +18,11 @@ import android.widget.SeekBar;
 
 import com.solsanex.birthdayvideomaker.R;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.BaseEditorFragment;
-import unnamed.EditorFiles;
-import unnamed.PerspectiveFragment;
-import unnamed.SharpenFragment;
-import unnamed.VignetteFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
@@ -74,29 +67,5 @@ public class EditorToolsTest {
             }
         }
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void aPresetForThePhotosFolderSetsTheToolsStartingValues() throws Exception {
-        File preset = EditorFiles.getPresetFile("Trip");
-        preset.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(preset)) {
-            writer.write("{\"Sharpen\": 0.7, \"Vignette\": \"0.4\"}");
-        }
-        File withPreset = writePhoto("Trip", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
-        File withoutPreset = writePhoto("Camera", "b.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
-
-        PhotoEditorActivity activity = launchEditor(0, withPreset, withoutPreset);
-        SharpenFragment sharpen = openTool(activity, R.id.video_srpneditor);
-        assertEquals(70, slider(sharpen).getProgress());
-        closeTool(activity, R.id.editor_cancel);
-        VignetteFragment vignette = openTool(activity, R.id.video_vfeditor);
-        assertEquals(40, slider(vignette).getProgress());
-        closeTool(activity, R.id.editor_cancel);
-        PerspectiveFragment perspective = openTool(activity, R.id.video_preseditor);
-        assertEquals(50, slider(perspective).getProgress());
-
-        PhotoEditorActivity other = launchEditor(1, withPreset, withoutPreset);
-        assertEquals(0, slider(openTool(other, R.id.video_srpneditor)).getProgress());
     }
 }

@@ -86,7 +86,7 @@ public class EmojiToolTest {
         // The editor reads the layers file only beside a preset.
         Files.write(EditorFiles.getPresetFile("Party").toPath(), "{}".getBytes());
         List<LayerSet.Layer> layers = new ArrayList<>();
-        layers.add(new LayerSet.Layer("\u2764", 0.75f, 0.5f, 0.2f, 0));
+        layers.add(new LayerSet.Layer("\u2764", 0.75f, 0.5f, 0.2f));
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(layers);
         }

@@ -125,14 +125,23 @@ public class FilterToolsTest {
     }
 
     @Test
-    public void aPresetForThePhotosFolderSetsTheFilterAndAdjustments() throws Exception {
+    public void aPresetForThePhotosFolderSetsTheToolsStartingValues() throws Exception {
         File preset = EditorFiles.getPresetFile("Party");
         preset.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(preset)) {
-            writer.write("{\"Filter0\": \"2\", \"Filter1\": \"0.5\", \"Adjustment0\": 0.4, \"Adjustment1\": \"-0.2\"}");
+            writer.write("{\"Filter0\": \"2\", \"Filter1\": \"0.5\", \"Adjustment0\": 0.4, \"Adjustment1\": \"-0.2\","
+                    + " \"Sharpen\": 0.7, \"Vignette\": \"0.4\"}");
         }
-        PhotoEditorActivity activity = launchEditor(0, writePhoto("Party", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL));
+        File withPreset = writePhoto("Party", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
+        File withoutPreset = writePhoto("Camera", "b.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
+        PhotoEditorActivity activity = launchEditor(0, withPreset, withoutPreset);
         Bitmap before = preview(activity);
+        assertEquals(70, slider(openTool(activity, R.id.video_srpneditor)).getProgress());
+        closeTool(activity, R.id.editor_cancel);
+        assertEquals(40, slider(openTool(activity, R.id.video_vfeditor)).getProgress());
+        closeTool(activity, R.id.editor_cancel);
+        assertEquals(50, slider(openTool(activity, R.id.video_preseditor)).getProgress());
+        closeTool(activity, R.id.editor_cancel);
 
         BaseEditorFragment filter = openTool(activity, R.id.video_efcteditor);
         assertTrue(highlighted(filter, 2));
@@ -145,5 +154,8 @@ public class FilterToolsTest {
         assertEquals(40, slider(adjustment).getProgress());
         closeTool(activity, R.id.editor_apply);
         assertFalse(preview(activity).sameAs(before));
+
+        PhotoEditorActivity other = launchEditor(1, withPreset, withoutPreset);
+        assertEquals(0, slider(openTool(other, R.id.video_srpneditor)).getProgress());
     }
 }
