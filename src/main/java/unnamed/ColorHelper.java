@@ -16,7 +16,7 @@ public class ColorHelper {
      * The colour of an id with the given opacity (1 = opaque).
      */
     public static int getColor(int id, float alpha) {
-        int color = COLORS[Math.floorMod(id, COLORS.length)];
+        int color = COLORS[(id % COLORS.length + COLORS.length) % COLORS.length];
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
     }
 }

@@ -60,10 +60,13 @@ public class BrushColorScroller extends View {
         invalidate();
     }
 
-    /** Marks the section; the listener is not told. */
+    /** Marks the section and, once attached, tells the listener. */
     public void setSelectionId(int id) {
         selectionId = id;
         invalidate();
+        if (listener != null) {
+            listener.onSelectionChanged(id, id - startColorId, this);
+        }
     }
 
     public int getSelectionId() {
@@ -97,9 +100,6 @@ public class BrushColorScroller extends View {
                 int index = (int) ((x + getScrollX()) / sectionSize);
                 if (!dragging && index < getSectionCount()) {
                     setSelectionId(startColorId + index);
-                    if (listener != null) {
-                        listener.onSelectionChanged(selectionId, index, this);
-                    }
                 }
                 break;
         }

@@ -29,6 +29,8 @@ public class SelectImageActivity extends BaseActivity {
 
     public static List<String> imagePaths = new ArrayList<>();
 
+    public ThumbnailAdapter adapter;
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -50,16 +52,27 @@ public class SelectImageActivity extends BaseActivity {
 
         setContentView(R.layout.select_image_activity);
         GridView gridView = findViewById(R.id.select_grid);
-        gridView.setAdapter(new ThumbnailAdapter());
+        adapter = new ThumbnailAdapter();
+        gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PreferenceManager.editingImage = true;
+                // A save from this list replaces the entry, even after the album editor was left
+                // with its viewer flag set.
+                PreferenceManager.openViewerAfterSave = false;
                 Intent intent = new Intent(SelectImageActivity.this, PhotoEditorActivity.class);
                 intent.putExtra(PhotoEditorActivity.POSITION_KEY, position);
                 startActivityForResult(intent, REQUEST_EDIT);
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A save replaces an entry of imagePaths while this screen is behind the editor.
+        adapter.notifyDataSetChanged();
     }
 
     public class ThumbnailAdapter extends ThumbnailGridAdapter {

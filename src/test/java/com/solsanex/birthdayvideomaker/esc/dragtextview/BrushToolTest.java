@@ -84,13 +84,15 @@ public class BrushToolTest {
         PhotoEditorActivity activity = editor("Draw");
         Bitmap before = preview(activity);
         BrushEditorFragment tool = openTool(activity, R.id.video_drweditor);
+        // The last swatch, scrolled to.
+        clickItem(tool, R.id.rvbr, ColorAdapter.ACTIONS.length + ColorAdapter.COLORS.length - 1);
         drag(tool, 0.1f, 0.5f, 0.9f, 0.5f);
         closeTool(activity, R.id.editor_apply);
 
         Bitmap after = preview(activity);
         assertEquals(400, after.getWidth());
         for (float x = 0.15f; x < 0.9f; x += 0.1f) {
-            assertEquals(GRAY, pixel(after, x, 0.5f));
+            assertEquals(0xFF8E24AA, pixel(after, x, 0.5f));
             assertEquals(pixel(before, x, 0.2f), pixel(after, x, 0.2f));
         }
         assertEquals(pixel(before, 0.05f, 0.5f), pixel(after, 0.05f, 0.5f));

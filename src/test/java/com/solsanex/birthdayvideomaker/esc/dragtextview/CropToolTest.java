@@ -128,7 +128,14 @@ public class CropToolTest {
         assertEquals(View.VISIBLE, background.getVisibility());
         background.performClick();
         waitFor(() -> crop.colorScroller.getAlpha() == 1);
-        // The strip starts with the ids -2 and -1; the eighth section is colour 5.
+        // The strip starts with the ids -2 and -1; the ninth section is green (colour 6). Cancel puts the
+        // blurred photo back.
+        touch(crop.colorScroller, 20, new float[]{8 * 36 + 18}, new float[]{8 * 36 + 18});
+        assertEquals(ColorHelper.getColor(6, 1), crop.cropView.getCropRegionBackgroundColor());
+        click(crop, R.id.editor_cancel);
+        waitFor(() -> crop.cropView.getCropRegionBackgroundImage() != null);
+        background.performClick();
+        waitFor(() -> crop.colorScroller.getAlpha() == 1);
         touch(crop.colorScroller, 20, new float[]{7 * 36 + 18}, new float[]{7 * 36 + 18});
         click(crop, R.id.editor_apply);
         closeTool(activity, R.id.editor_apply);

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.BaseEditorFragment;
 import unnamed.EditorFiles;
+import unnamed.FilterFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterToolsTest {
@@ -41,9 +42,11 @@ public class FilterToolsTest {
         return tool.requireView().findViewById(R.id.story_editordsk);
     }
 
-    /** The list item at position of the open panel. */
+    /** The list item at position of the open panel, scrolled to. */
     private static View item(BaseEditorFragment tool, int position) {
         RecyclerView list = (RecyclerView) ((ViewGroup) tool.requireView().findViewById(R.id.editor_options)).getChildAt(0);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.editor_item_head);
     }
 
@@ -103,6 +106,13 @@ public class FilterToolsTest {
         closeTool(activity, R.id.editor_apply);
         // Pixels, not sameAs: the other tools' replay may change the bitmap's alpha type.
         assertTrue(Arrays.equals(pixels(preview(activity)), pixels(before)));
+
+        // The last filter, Fade, lifts the darks.
+        BaseEditorFragment fade = openTool(activity, R.id.video_efcteditor);
+        item(fade, FilterFragment.NAMES.length - 1).performClick();
+        slider(fade).setProgress(100);
+        closeTool(activity, R.id.editor_apply);
+        assertEquals(0.8f * Color.green(before.getPixel(20, 40)) + 40, Color.green(preview(activity).getPixel(20, 40)), 2);
     }
 
     @Test

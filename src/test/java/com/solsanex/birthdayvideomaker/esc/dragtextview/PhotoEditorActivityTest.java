@@ -14,13 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.widget.GridView;
 
 import com.solsanex.birthdayvideomaker.R;
 import com.solsanex.birthdayvideomaker.tovideo.activity.SelectImageActivity;
-import com.solsanex.birthdayvideomaker.tovideo.utils.PreferenceManager;
-import com.solsanex.birthdayvideomaker.tovideo.view.EditorPhotoViewActivity;
 
 import java.io.File;
 
@@ -47,32 +44,21 @@ public class PhotoEditorActivityTest {
     }
 
     @Test
-    public void doneSavesAJpegThenOpensTheViewerOrGoesBackToTheList() throws Exception {
+    public void doneSavesAJpegThatReplacesThePhotoInTheList() throws Exception {
         File first = writePhoto("Camera", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
         File second = writePhoto("Camera", "b.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
 
-        PreferenceManager.openViewerAfterSave = true;
         PhotoEditorActivity activity = launchEditor(1, first, second);
-        activity.findViewById(R.id.nav_done).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditorPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
-        File saved = new File(Uri.parse(viewer.getStringExtra("uri")).getPath());
-        assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), saved.getParentFile());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals("image/jpeg", options.outMimeType);
-
-        PreferenceManager.openViewerAfterSave = false;
-        PhotoEditorActivity again = launchEditor(1, first, second);
-        again.findViewById(R.id.act_tv_nav).performClick();
-        waitFor(again::isFinishing);
-        Intent list = shadowOf(again).getNextStartedActivity();
+        activity.findViewById(R.id.act_tv_nav).performClick();
+        waitFor(activity::isFinishing);
+        Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectImageActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(first.getPath(), SelectImageActivity.imagePaths.get(0));
         File replaced = new File(SelectImageActivity.imagePaths.get(1));
         assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), replaced.getParentFile());
-        assertTrue(replaced.isFile() && !replaced.equals(saved));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        BitmapFactory.decodeFile(replaced.getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
         SelectImageActivity shown = Robolectric.buildActivity(SelectImageActivity.class, list).setup().get();
         GridView grid = shown.findViewById(R.id.select_grid);
         assertEquals(2, grid.getAdapter().getCount());

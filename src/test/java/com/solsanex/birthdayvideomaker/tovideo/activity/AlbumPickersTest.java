@@ -1,5 +1,6 @@
 package com.solsanex.birthdayvideomaker.tovideo.activity;
 
+import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.launchEditor;
 import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.waitFor;
 import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import com.solsanex.birthdayvideomaker.tovideo.imagealbumselection.MainActivity;
 import com.solsanex.birthdayvideomaker.tovideo.imagealbumselection.PvsSelectImageActivity;
 import com.solsanex.birthdayvideomaker.tovideo.object.EditorPhotoSelectedVw;
 import com.solsanex.birthdayvideomaker.tovideo.utils.PreferenceManager;
+import com.solsanex.birthdayvideomaker.tovideo.view.EditorPhotoViewActivity;
 import com.solsanex.birthdayvideomaker.video.sticker.EditorSelectImageActivity;
 
 import java.io.File;
@@ -42,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SaveDirectory;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickersTest {
@@ -170,9 +174,9 @@ public class AlbumPickersTest {
     }
 
     @Test
-    public void onePhotoPickerKeepsOneAndOpensItInTheEditor() throws Exception {
+    public void onePhotoPickerKeepsOneAndOpensItInTheEditorWhoseSaveShowsTheViewer() throws Exception {
         MediaStoreProvider.rows.clear();
-        photo("Beach", "b1.jpg", 40);
+        File beach = photo("Beach", "b1.jpg", 40);
         photo("Beach", "b2.jpg", 50);
         EditorSelectImageActivity picker = openPicker(R.id.main_edit_photo, EditorSelectImageActivity.class);
         assertEquals("0/1", text(picker.getWindow().getDecorView(), R.id.act_frame_tv));
@@ -194,6 +198,23 @@ public class AlbumPickersTest {
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, next).setup().get();
         waitFor(() -> editor.originalBitmap != null);
         assertEquals(50, editor.originalBitmap.getWidth());
+
+        // Left with Back, the editor keeps the flag; a photo of the selection list still goes back
+        // to the list when saved.
+        editor.onBackPressed();
+        PhotoEditorActivity fromList = launchEditor(0, beach);
+        fromList.findViewById(R.id.nav_done).performClick();
+        waitFor(fromList::isFinishing);
+        assertEquals(SelectImageActivity.class.getName(), shadowOf(fromList).getNextStartedActivity().getComponent().getClassName());
+
+        click(picker, R.id.editor_actnext);
+        PhotoEditorActivity again = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        waitFor(() -> again.originalBitmap != null && again.progressDialog == null);
+        again.findViewById(R.id.nav_done).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(again).getNextStartedActivity();
+        assertEquals(EditorPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), new File(Uri.parse(viewer.getStringExtra("uri")).getPath()).getParentFile());
     }
 
     @Test

@@ -30,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.PhotoFolderAdapter;
+import unnamed.SaveDirectory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageActivityTest {
@@ -56,7 +60,8 @@ public class SelectImageActivityTest {
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, result);
 
         Intent listScreen = shadowOf(picker).getNextStartedActivity();
-        SelectImageActivity list = Robolectric.buildActivity(SelectImageActivity.class, listScreen).setup().get();
+        ActivityController<SelectImageActivity> listController = Robolectric.buildActivity(SelectImageActivity.class, listScreen).setup();
+        SelectImageActivity list = listController.get();
         GridView grid = list.findViewById(R.id.select_grid);
         assertEquals(2, grid.getAdapter().getCount());
         ImageView thumbnail = (ImageView) grid.getAdapter().getView(1, null, grid);
@@ -71,6 +76,17 @@ public class SelectImageActivityTest {
         // The second photo: 90 px wide, its left half red.
         assertEquals(90, shown.getWidth());
         assertTrue(Color.red(shown.getPixel(10, 10)) > Color.blue(shown.getPixel(10, 10)));
+
+        // Saved, the edited file takes the photo's place; back in front, the list's cell shows it.
+        listController.pause().stop();
+        editor.findViewById(R.id.nav_done).performClick();
+        waitFor(editor::isFinishing);
+        listController.restart().start().resume();
+        waitFor(() -> true);
+        String edited = SelectImageActivity.imagePaths.get(1);
+        assertEquals(SaveDirectory.PICTURESAPPDIR.getDirectory(), new File(edited).getParentFile());
+        Bitmap cell = ((BitmapDrawable) ((ImageView) grid.getChildAt(1)).getDrawable()).getBitmap();
+        assertTrue(cell.sameAs(PhotoFolderAdapter.decodeThumbnail(list, edited, list.adapter.size)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solsanex.birthdayvideomaker.tovideo.view.EditorPhotoViewActivity;
 
@@ -40,13 +41,14 @@ public class MyEditedImagesTest {
     @Test
     public void listsSavedImagesNewestFirstAndOpensTheViewer() throws Exception {
         File older = saveImage("older.jpg", 1_000_000L);
-        File newer = saveImage("newer.jpg", 2_000_000L);
+        saveImage("newer.jpg", 2_000_000L);
 
         MyEditedImages activity = Robolectric.buildActivity(MyEditedImages.class).setup().get();
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(newer, list.getAdapter().getItem(0));
-        assertEquals(older, list.getAdapter().getItem(1));
+        // Each row shows the file's name, not its path.
+        assertEquals("newer.jpg", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals("older.jpg", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 
         list.performItemClick(null, 1, 1);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
