@@ -223,13 +223,14 @@ public class PaintView extends View {
     }
 
     /**
-     * Replaces the redo history with every current stroke, so redo brings them back one per call.
+     * Replaces the redo history with every current stroke, so redo brings them back one per call,
+     * in the order they were drawn.
      */
     public void clearAll() {
         undoStack.clear();
 
-        for(Brush stroke:m_strokes){
-            undoStack.push(stroke);
+        for (int i = m_strokes.size() - 1; i >= 0; i--) {
+            undoStack.push(m_strokes.get(i));
         }
         m_strokes.clear();
 

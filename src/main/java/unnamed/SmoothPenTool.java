@@ -34,6 +34,7 @@ public class SmoothPenTool extends Brush {
     public void startStroke(float x, float y, Bitmap bitmap, Canvas canvas) {
         snapshot = Bitmap.createBitmap(bitmap);
         path.reset();
+        lastPoint = null;
         PointF point = new PointF(x, y);
         addSmoothPoint(point);
         lastPoint = point;

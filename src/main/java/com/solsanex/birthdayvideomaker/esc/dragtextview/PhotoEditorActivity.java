@@ -229,9 +229,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements
 
 
                 getBitmapFromView(mainImageView);
-
-
-                Toast.makeText(PhotoEditorActivity.this,"Image Save Successfully...",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -529,8 +526,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements
     }
 
     /**
-     * Saves as JPEG. If an interstitial ad is loaded it is shown first, and all three outcomes (ad
-     * dismissed, ad failed to show, no ad) then navigate the same way. With openViewerAfterSave
+     * Saves as JPEG and tells whether it worked; a failed save keeps the editor open. If an
+     * interstitial ad is loaded it is shown first, and all three outcomes (ad dismissed, ad failed
+     * to show, no ad) then navigate the same way. With openViewerAfterSave
      * set and a uri present, the viewer opens once and the flag is cleared. Otherwise the entry at
      * this position in SelectImageActivity.imagePaths is replaced with ThemeKind.savedPath and
      * control returns to the selection screen.
@@ -539,6 +537,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
             BitmapSaver.save(this, editedImage, SaveDirectory.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveListener() {
                 @Override
                 public void onSaved(final String path, final Uri uri) {
+                    Toast.makeText(PhotoEditorActivity.this,"Image Save Successfully...",Toast.LENGTH_SHORT).show();
                     if (AdsManager.interstitialAd != null) {
                         AdsManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
@@ -618,7 +617,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    Toast.makeText(PhotoEditorActivity.this,"Image not saved",Toast.LENGTH_SHORT).show();
                 }
             });
     }

@@ -235,7 +235,8 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
             listView.setVisibility(View.VISIBLE);
             super.onBackPressed();
         } else {
-            listView.setVisibility(View.VISIBLE);
+            // The header's back closes the photo grid and shows the folder list again.
+            new BackClickListener().onClick(backLayout);
         }
 
     }
@@ -365,7 +366,7 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
                 tract.commit();
             }
             headerText.setText(adapter.getFolderName(position));
-            listView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
         }
     }
 

@@ -329,7 +329,7 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
 
             // The header switches to the tapped folder's name.
             navHeadText.setText(adapter.getFolderName(position));
-            listView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
         }
     }
 

@@ -120,6 +120,24 @@ public class BrushToolTest {
     }
 
     @Test
+    public void redoAfterClearBringsTheStrokesBackInTheOrderDrawn() throws Exception {
+        PhotoEditorActivity activity = editor("Clear");
+        Bitmap before = preview(activity);
+        BrushEditorFragment tool = openTool(activity, R.id.video_drweditor);
+        drag(tool, 0.1f, 0.5f, 0.9f, 0.5f);
+        clickItem(tool, R.id.rvbr, BrushEditorFragment.BrushAction.ERASE.ordinal());
+        drag(tool, 0.1f, 0.5f, 0.5f, 0.5f);
+        activity.findViewById(R.id.memory_tv).performClick();
+        activity.findViewById(R.id.ib_memory).performClick();
+        activity.findViewById(R.id.ib_memory).performClick();
+        closeTool(activity, R.id.editor_apply);
+
+        Bitmap after = preview(activity);
+        assertEquals(pixel(before, 0.25f, 0.5f), pixel(after, 0.25f, 0.5f));
+        assertEquals(GRAY, pixel(after, 0.75f, 0.5f));
+    }
+
+    @Test
     public void theColourPickedOnTheWheelIsTheColourDrawn() throws Exception {
         PhotoEditorActivity activity = editor("Wheel");
         BrushEditorFragment tool = openTool(activity, R.id.video_drweditor);

@@ -5,6 +5,7 @@ import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.pre
 import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.waitFor;
 import static com.solsanex.birthdayvideomaker.esc.dragtextview.EditorTestKit.writePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SaveDirectory;
 
@@ -51,6 +53,7 @@ public class PhotoEditorActivityTest {
         PhotoEditorActivity activity = launchEditor(1, first, second);
         activity.findViewById(R.id.act_tv_nav).performClick();
         waitFor(activity::isFinishing);
+        assertEquals("Image Save Successfully...", ShadowToast.getTextOfLatestToast());
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectImageActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(first.getPath(), SelectImageActivity.imagePaths.get(0));
@@ -63,6 +66,21 @@ public class PhotoEditorActivityTest {
         GridView grid = shown.findViewById(R.id.select_grid);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(replaced.getPath(), grid.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndStaysInTheEditor() throws Exception {
+        File photo = writePhoto("Camera", "a.jpg", 60, 40, ExifInterface.ORIENTATION_NORMAL);
+        // A file stands where the save folder would be made.
+        File folder = SaveDirectory.PICTURESAPPDIR.getDirectory();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        PhotoEditorActivity activity = launchEditor(0, photo);
+        activity.findViewById(R.id.nav_done).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -152,6 +152,14 @@ public class AlbumPickersTest {
         ((ViewGroup) strip.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("1/9", text(picker.getWindow().getDecorView(), R.id.act_frame_tv));
 
+        // The system's back closes the grid as the header's does.
+        picker.onBackPressed();
+        waitFor(() -> true);
+        assertFalse(picker.isFinishing());
+        assertTrue(picker.folderFragment.isHidden());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        tapAlbum(picker, 0);
+
         // Back closes the grid; another album reuses it.
         click(picker, R.id.nav_bckiv);
         assertTrue(picker.folderFragment.isHidden());
