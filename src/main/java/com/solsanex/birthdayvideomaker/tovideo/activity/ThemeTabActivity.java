@@ -93,17 +93,17 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
         setContentView(R.layout.editorselect_ativity);
 
 
-        nativeAdFrame = (FrameLayout) findViewById(R.id.native_framelayout);
-        nativeAdText = (TextView) findViewById(R.id.native_text);
+        nativeAdFrame = findViewById(R.id.native_framelayout);
+        nativeAdText = findViewById(R.id.native_text);
         NativeAdHelper.load(this, nativeAdFrame, nativeAdText);
 
         AdSessionManager.start();
 
-        listView = (ListView) findViewById(R.id.editor_listview);
-        nextButton = (ImageView) findViewById(R.id.editor_actnext);
+        listView = findViewById(R.id.editor_listview);
+        nextButton = findViewById(R.id.editor_actnext);
         countFormat = getResources().getString(R.string.img_count);
-        countText = (TextView) findViewById(R.id.act_frame_tv);
-        actFrame = (FrameLayout) findViewById(R.id.act_fl);
+        countText = findViewById(R.id.act_frame_tv);
+        actFrame = findViewById(R.id.act_fl);
 
         // The reveal is set up only on a fresh start; on recreation the frame stays visible and is
         // not animated again.
@@ -148,11 +148,11 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
             loader.start();
         }
 
-        headerText = (TextView) findViewById(R.id.nav_headtv);
-        backLayout = (RelativeLayout) findViewById(R.id.nav_bckiv);
+        headerText = findViewById(R.id.nav_headtv);
+        backLayout = findViewById(R.id.nav_bckiv);
         backLayout.setOnClickListener(new BackClickListener());
 
-        photoSelectedView = (EditorPhotoSelectedVw) findViewById(R.id.editor_selectvw);
+        photoSelectedView = findViewById(R.id.editor_selectvw);
         photoSelectedView.setOnChooseClickListener(this);
 
         listView.setOnItemClickListener(new FolderClickListener());
@@ -343,8 +343,7 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            @SuppressWarnings("unchecked")
-            List<PhotoItem> currentFolderItem = (List<PhotoItem>) adapter.getItem(position);
+            List<PhotoItem> currentFolderItem = adapter.getItem(position);
             // The first tap creates and attaches the fragment with false; later taps reuse it,
             // clearing it first and passing true.
             if (folderFragment == null) {
@@ -361,9 +360,9 @@ public class ThemeTabActivity extends BaseActivity implements EditorPhotoSelecte
                 folderFragment.setContext(getContext());
                 folderFragment.setPhotos(currentFolderItem, true);
 
-                FragmentTransaction tract = getSupportFragmentManager().beginTransaction();
-                tract.show(folderFragment);
-                tract.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.show(folderFragment);
+                transaction.commit();
             }
             headerText.setText(adapter.getFolderName(position));
             listView.setVisibility(View.GONE);

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -39,11 +41,10 @@ public class PermisionActivity extends BaseActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		try {
-			// Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
-			// or the platform throws.
-			requestWindowFeature(1);
+			// The feature must be requested before setContentView, or the platform throws.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.permision_activity);
-			nativeFrame = (FrameLayout) findViewById(R.id.native_framelayout);
+			nativeFrame = findViewById(R.id.native_framelayout);
 			NativeAdHelper.loadNativeAd(this, nativeFrame);
 			activityContext = this;
 			// Any exception in this block is caught silently, so a throw here means the start
@@ -69,9 +70,7 @@ public class PermisionActivity extends BaseActivity {
 		// This first branch handles both below 23, where the inner check fails and nothing
 		// happens, and 29 and above.
 		if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT > 28) {
-			// checkSelfPermission returns 0 for PERMISSION_GRANTED, so any non-zero value means
-			// the permission is not held.
-			if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+			if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				// When this reports true, the system dialog would not be shown again, so the user
 				// is sent to the settings dialog instead.
 				if (isPermissionPermanentlyDenied(this, "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -80,7 +79,7 @@ public class PermisionActivity extends BaseActivity {
 					ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 99);
 				}
 			}
-		} else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+		} else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 			if (isPermissionPermanentlyDenied(this, "android.permission.READ_EXTERNAL_STORAGE") || isPermissionPermanentlyDenied(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 				showManualSettingsDialog();
 			} else {
@@ -90,9 +89,8 @@ public class PermisionActivity extends BaseActivity {
 	}
 
 	public final void bindStartButton() {
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.action_start);
-		this.startButton = linearLayout;
-		linearLayout.setOnClickListener(this.startClickListener);
+		this.startButton = findViewById(R.id.action_start);
+		this.startButton.setOnClickListener(this.startClickListener);
 	}
 
 	@Override
@@ -100,30 +98,30 @@ public class PermisionActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// 99 is the only request code this screen issues.
 		if (requestCode == 99) {
-			boolean z = false;
+			boolean granted = false;
 			if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
 				// Index 0 is READ because of the order in the request array. An empty result, from
 				// an interrupted request, counts as a denial.
-				if (grantResults.length <= 0 || grantResults[0] != 0) {
+				if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					// The stored flag feeds isPermissionPermanentlyDenied on the next request.
 					saveDeniedPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
 				} else {
-					z = true;
+					granted = true;
 				}
-				if (z) {
+				if (granted) {
 					Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_LONG).show();
 				}
-				boolean z2 = grantResults.length > 0 && grantResults[1] == 0;
-				if (z2) {
+				boolean writeGranted = grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+				if (writeGranted) {
 					Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_LONG).show();
 				} else {
 					saveDeniedPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 				}
 			} else if (Build.VERSION.SDK_INT >= 29) {
-				if (grantResults.length > 0 && grantResults[0] == 0) {
-					z = true;
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					granted = true;
 				}
-				if (z) {
+				if (granted) {
 					Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_LONG).show();
 				} else {
 					saveDeniedPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
@@ -171,11 +169,11 @@ public class PermisionActivity extends BaseActivity {
 	 * single name throws. On 29+ only the first is checked. Below 23 this returns false, so
 	 * callers branch on the API level before calling.
 	 */
-	public static boolean hasStoragePermissions(Context activity, String... permissionName) {
+	public static boolean hasStoragePermissions(Context context, String... permissions) {
 		if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
-			return ContextCompat.checkSelfPermission(activity, permissionName[0]) == 0 && ContextCompat.checkSelfPermission(activity, permissionName[1]) == 0;
+			return ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, permissions[1]) == PackageManager.PERMISSION_GRANTED;
 		}
-		if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(activity, permissionName[0]) == 0) {
+		if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		return false;
@@ -337,13 +335,13 @@ public class PermisionActivity extends BaseActivity {
 		} else if (id == R.id.action_moreapps) {
 			try {
 				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio")));
-			} catch (ActivityNotFoundException e2) {
+			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio")));
 			}
 		} else if (id == R.id.ludo) {
 			try {
 				startActivity(new Intent(this, StartLudoGame.class));
-			} catch (Exception e3) {
+			} catch (Exception e) {
 			}
 		}
 	}

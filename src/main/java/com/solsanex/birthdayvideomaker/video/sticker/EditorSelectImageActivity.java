@@ -83,7 +83,7 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
         // 250 and the radius is 400.
         int cx = actFrame.getWidth() / 2;
         int cy = actFrame.getHeight() / 2;
-        float finalRadius = (float) Math.max(actFrame.getWidth(), actFrame.getHeight());
+        float finalRadius = Math.max(actFrame.getWidth(), actFrame.getHeight());
         try {
             Animator anim = ViewAnimationUtils.createCircularReveal(actFrame, cx, cy, 0f, finalRadius);
             anim.setDuration(1000L);
@@ -94,18 +94,18 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
     }
 
     @Override
-    public void onPhotosChosen(List<Uri> list, List<PhotoItem> list2) {
-        PvsSelectImageActivity.imageItems = list2;
+    public void onPhotosChosen(List<Uri> uris, List<PhotoItem> items) {
+        PvsSelectImageActivity.imageItems = items;
         PreferenceManager.openViewerAfterSave = true;
         startActivity(new Intent(this, PhotoEditorActivity.class));
     }
 
     @Override
-    public void onUrisChosen(List<Uri> list) {
+    public void onUrisChosen(List<Uri> uris) {
 
     }
 
-    public void onCountChanged(int i) {
+    public void onCountChanged(int count) {
 
     }
 
@@ -138,20 +138,20 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.editorselect_ativity);
-        nativeAdFrame = (FrameLayout) findViewById(R.id.native_framelayout);
+        nativeAdFrame = findViewById(R.id.native_framelayout);
         nativeAdText = findViewById(R.id.native_text);
         NativeAdHelper.load(this, nativeAdFrame, nativeAdText);
         AdSessionManager.start();
 
-        listView = (ListView) findViewById(R.id.editor_listview);
-        nextImage = (ImageView) findViewById(R.id.editor_actnext);
+        listView = findViewById(R.id.editor_listview);
+        nextImage = findViewById(R.id.editor_actnext);
 
         countFormat = getResources().getString(R.string.img_count);
-        countText = (TextView) findViewById(R.id.act_frame_tv);
+        countText = findViewById(R.id.act_frame_tv);
         // At start nothing is selected, and maxCount is still its default of 1 unless setMaxCount
         // runs.
         countText.setText(String.format(countFormat, 0, maxCount));
-        actFrame = (FrameLayout) findViewById(R.id.act_fl);
+        actFrame = findViewById(R.id.act_fl);
 
         // The reveal runs only on a fresh start, not after recreation with saved state. The frame
         // stays invisible until its first layout so that getWidth/getHeight are non-zero when
@@ -192,11 +192,11 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
             scanner.setListener(new ImageLoadListener());
             scanner.start();
         }
-        navHeadText = (TextView) findViewById(R.id.nav_headtv);
-        navBackLayout = (RelativeLayout) findViewById(R.id.nav_bckiv);
+        navHeadText = findViewById(R.id.nav_headtv);
+        navBackLayout = findViewById(R.id.nav_bckiv);
         navBackLayout.setOnClickListener(new BackClickListener());
 
-        selectedView = (EditorPhotoSelectedVw) findViewById(R.id.editor_selectvw);
+        selectedView = findViewById(R.id.editor_selectvw);
         selectedView.setOnChooseClickListener(this);
         listView.setOnItemClickListener(new FolderClickListener());
         setMaxCount(maxCount);
@@ -309,7 +309,7 @@ public class EditorSelectImageActivity extends BaseActivity implements EditorPho
             // The first tap creates the fragment, wires it to this activity and passes it to a
             // transaction on R.id.act_fl. Later taps reuse the same instance: it is reset, its
             // context is set again, and the new photos are passed with true.
-            List photos = (List) adapter.getItem(position);
+            List<PhotoItem> photos = adapter.getItem(position);
             if (folderFragment == null) {
                 folderFragment = new FolderPhotosFragment();
                 folderFragment.setContext(EditorSelectImageActivity.this);

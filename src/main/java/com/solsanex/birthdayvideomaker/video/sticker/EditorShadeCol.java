@@ -2,6 +2,7 @@ package com.solsanex.birthdayvideomaker.video.sticker;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,20 +50,20 @@ public class EditorShadeCol extends FrameLayout {
       this.colorListener = callback;
    }
 
-   public void setPointTo(int p) {
-      this.gallery.setSelection(p);
+   public void setPointTo(int position) {
+      this.gallery.setSelection(position);
    }
 
    public final void setupGallery() {
       this.adapter = new ColorGalleryAdapter(this.context);
-      this.gallery = (Gallery)this.findViewById(R.id.col_glr);
+      this.gallery = this.findViewById(R.id.col_glr);
       this.gallery.setAdapter(this.adapter);
       // An unselected alpha above 1 keeps the colours that are not selected from being faded.
       this.gallery.setUnselectedAlpha(1.1F);
       // The start position is half the palette plus two; with 40 colours that is 22.
       this.gallery.setSelection(ColorPalette.count / 2 + 2);
       this.gallery.setOnItemSelectedListener(new ItemSelectListener());
-      this.pointer = (PvsPointerVw)this.findViewById(R.id.pvs_pntr);
+      this.pointer = this.findViewById(R.id.pvs_pntr);
    }
 
    public void setListener(OnShadeSelectedListener callback) {
@@ -73,9 +74,9 @@ public class EditorShadeCol extends FrameLayout {
       if(isBottom) {
          // -1 fills the width. Gravity 81 is bottom and horizontal centre; 49 is top and
          // horizontal centre.
-         this.gallery.setLayoutParams(new LayoutParams(-1, DimenUtils.dpToPx(this.context, height), 81));
+         this.gallery.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this.context, height), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
       } else {
-         this.gallery.setLayoutParams(new LayoutParams(-1, DimenUtils.dpToPx(this.context, height), 49));
+         this.gallery.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this.context, height), Gravity.TOP | Gravity.CENTER_HORIZONTAL));
       }
 
       this.gallery.setSpacing(DimenUtils.dpToPx(this.context, spacing));

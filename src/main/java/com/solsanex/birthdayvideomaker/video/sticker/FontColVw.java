@@ -1,8 +1,10 @@
 package com.solsanex.birthdayvideomaker.video.sticker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,11 +37,11 @@ public class FontColVw extends FrameLayout {
       // not applied.
       View view = inflater.inflate(R.layout.font_col_vw, null);
       this.addView(view);
-      this.shadeColumn = (EditorShadeCol)view.findViewById(R.id.fnt_colvw);
+      this.shadeColumn = view.findViewById(R.id.fnt_colvw);
       this.shadeColumn.setFocusable(true);
-      this.fontGrid = (GridView)view.findViewById(R.id.font_colgv);
+      this.fontGrid = view.findViewById(R.id.font_colgv);
       // A transparent selector keeps grid cells from showing a highlight.
-      this.fontGrid.setSelector(new ColorDrawable(0));
+      this.fontGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
    }
 
    @Override
@@ -48,7 +50,7 @@ public class FontColVw extends FrameLayout {
       // The dimension is turned to dp and back to px for the shade column. For 50 dp the padding
       // is 10 and the gallery height is 40.
       int vwHeight = DimenUtils.pxToDp(this.context, this.context.getResources().getDimension(R.dimen.dmns50_0));
-      this.shadeColumn.setLayoutParams(new LayoutParams(width, DimenUtils.dpToPx(this.context, vwHeight), 17));
+      this.shadeColumn.setLayoutParams(new LayoutParams(width, DimenUtils.dpToPx(this.context, vwHeight), Gravity.CENTER));
       this.shadeColumn.updateLayout(vwHeight / 5, vwHeight / 5 * 4, 0, true);
       // The pointer position is set only on the first sizing, from 0x0, so later size changes keep
       // the user's colour.
@@ -70,7 +72,7 @@ public class FontColVw extends FrameLayout {
     public class ColorSelectListener implements OnColorSelectedListener {
         public final EditorPhotoFontEditVw editFontVw;
         // The first callback comes from the gallery's initial selection and is ignored.
-        public boolean flag = false;
+        public boolean initialSelectionSeen = false;
 
         public ColorSelectListener(EditorPhotoFontEditVw editView) {
             this.editFontVw = editView;
@@ -78,10 +80,10 @@ public class FontColVw extends FrameLayout {
 
         @Override
         public void onColorSelected(int color) {
-            // While flag is false the loop body never runs. After that, only colours found exactly
-            // in the palette change the text; the first matching index is stored, and other
-            // colours are ignored.
-            for(int index = 0; this.flag && index < ColorPalette.count; ++index) {
+            // Until the first callback has passed, the loop body never runs. After that, only
+            // colours found exactly in the palette change the text; the first matching index is
+            // stored, and other colours are ignored.
+            for(int index = 0; this.initialSelectionSeen && index < ColorPalette.count; ++index) {
                 if(color == ColorPalette.getColor(index)) {
                     this.editFontVw.setTextColor(color);
                     this.editFontVw.getPhotoEditorFontValData().setColorIndex(index);
@@ -93,8 +95,8 @@ public class FontColVw extends FrameLayout {
             }
 
             // The first callback only sets the flag and changes nothing.
-            if(!this.flag) {
-                this.flag = true;
+            if(!this.initialSelectionSeen) {
+                this.initialSelectionSeen = true;
             }
 
         }
