@@ -78,7 +78,7 @@ public class BlurFocusFragment extends BaseEditorFragment implements FocusView.F
             if (selectedFocusType == (int)(thumbViews.get(i).getTag())) {
                 ImageViewCompat.setImageTintList(thumbViews.get(i),ColorStateList.valueOf(color));
             } else {
-                ImageViewCompat.setImageTintList(thumbViews.get(i),(ColorStateList) null);
+                ImageViewCompat.setImageTintList(thumbViews.get(i),null);
             }
         }
     }
@@ -90,9 +90,9 @@ public class BlurFocusFragment extends BaseEditorFragment implements FocusView.F
         getLayoutInflater().inflate(R.layout.video_editor_blr, optionsContainer);
 
         thumbViews = new ArrayList<>();
-        ImageView ivBlur1 = (ImageView) optionsContainer.findViewById(R.id.story_ivblr);
-        ImageView ivBlur2 = (ImageView) optionsContainer.findViewById(R.id.iv_storyblr);
-        ImageView ivBlur3 = (ImageView) optionsContainer.findViewById(R.id.ivstoryblr);
+        ImageView ivBlur1 = optionsContainer.findViewById(R.id.story_ivblr);
+        ImageView ivBlur2 = optionsContainer.findViewById(R.id.iv_storyblr);
+        ImageView ivBlur3 = optionsContainer.findViewById(R.id.ivstoryblr);
         // Tags 0, 1 and 2 are the focus types passed to FocusView and matched in
         // highlightSelected.
         ivBlur1.setTag(0);
@@ -190,10 +190,10 @@ public class BlurFocusFragment extends BaseEditorFragment implements FocusView.F
             int islandMskHeight = 0;
 
             if (focusType == 1) {
-                BitmapLoader BitmapLoader = new BitmapLoader(context);
+                BitmapLoader bitmapLoader = new BitmapLoader(context);
                 int islandMskResId = R.drawable.vmedtrblrr;
 
-                islandMsk = BitmapLoader.decodeResource(islandMskResId);
+                islandMsk = bitmapLoader.decodeResource(islandMskResId);
 
                 // Type 1 doubles both sides of the rectangle, and type 2 doubles only the height.
                 // A 200x100 rectangle gives 400x200 or 200x200.
@@ -257,19 +257,19 @@ public class BlurFocusFragment extends BaseEditorFragment implements FocusView.F
             // The blur strength is fixed and not part of params.
             float blurRadius = 10f;
 
-            BlurHelper  BlurHelper = new BlurHelper(context);
-            Bitmap out2Bitmap = BlurHelper.blur(inBitmap, blurRadius);
-            BlurHelper.release();
+            BlurHelper blurHelper = new BlurHelper(context);
+            Bitmap blurredBitmap = blurHelper.blur(inBitmap, blurRadius);
+            blurHelper.release();
 
             // The blurred copy is painted first and outBitmap is painted over it.
             Bitmap result = Bitmap.createBitmap(inBitmap.getWidth(), inBitmap.getHeight(), inBitmap.getConfig());
             Canvas resultCanvas = new Canvas(result);
-            resultCanvas.drawBitmap(out2Bitmap, 0, 0, null);
+            resultCanvas.drawBitmap(blurredBitmap, 0, 0, null);
             resultCanvas.drawBitmap(outBitmap, 0, 0, null);
 
-            if (out2Bitmap != result) {
-                if (out2Bitmap != inBitmap) {
-                    out2Bitmap.recycle();
+            if (blurredBitmap != result) {
+                if (blurredBitmap != inBitmap) {
+                    blurredBitmap.recycle();
                 }
             }
 

@@ -48,8 +48,8 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
 
     /** Snaps the slider back to zero when it settles close to it. */
     @Override
-    public void onValueSettled(float f) {
-        if (f >= -0.3f && f <= 0.3f) {
+    public void onValueSettled(float value) {
+        if (value >= -0.3f && value <= 0.3f) {
             valueSlider.setCurrentValue(0f);
         }
     }
@@ -372,13 +372,13 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
     /** Passes the crop region in screen coordinates on to the base panel. */
     @Override
     public void updateTargetRect(Rect rect) {
-        int[] iArr = new int[2];
-        cropView.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        cropView.getLocationOnScreen(location);
         RectF cropRectForDrawing = cropView.getCropRect();
         // Screen origin plus crop offset, truncated after adding: view at (0, 200) with crop left
         // 24.6 and top 10 gives left 24, top 210.
-        int left = (int) (((float) iArr[0]) + cropRectForDrawing.left);
-        int top = (int) (((float) iArr[1]) + cropRectForDrawing.top);
+        int left = (int) (location[0] + cropRectForDrawing.left);
+        int top = (int) (location[1] + cropRectForDrawing.top);
         super.updateTargetRect(new Rect(left, top, (int) (left + cropRectForDrawing.width()), (int) (top + cropRectForDrawing.height())));
     }
 
@@ -388,13 +388,13 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
     }
 
     @Override
-    public void onCropRectCoveringModeChanged(int selectionId, int previousSelectionId) {
+    public void onCropRectCoveringModeChanged(int mode, int previousMode) {
         // The first argument is the covering mode; the button shows only for mode 1.
-        View findViewById = controlsContainer.findViewById(R.id.cropper_tv);
-        if (selectionId == 1) {
-            findViewById.setVisibility(View.VISIBLE);
+        View backgroundButton = controlsContainer.findViewById(R.id.cropper_tv);
+        if (mode == 1) {
+            backgroundButton.setVisibility(View.VISIBLE);
         } else {
-            findViewById.setVisibility(View.INVISIBLE);
+            backgroundButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -494,9 +494,8 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
             if (isCancelled()) {
                 return null;
             }
-            sourceSize = this.selectionId;
             Context context = CropEditorPanel.this.getContext();
-            Bitmap blurBitmap = blurBitmap(sourceSize, sourceBitmap, context);
+            Bitmap blurBitmap = blurBitmap(this.selectionId, sourceBitmap, context);
             // The scaled copy is recycled only when it is a new bitmap, neither the source nor the
             // blur result.
             if (!(sourceBitmap == getSourceBitmap(CropEditorPanel.this) || sourceBitmap == blurBitmap)) {

@@ -340,15 +340,15 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 		if (cropRect.width() / cropRect.height() > bitmapRatio){
 			top = cropRect.top;
 			bottom = cropRect.bottom;
-			final float height = image.getWidth() * matrixValues[Matrix.MSCALE_X];
-			left = cropRect.centerX() - height / 2F;
-			right = left + height;
+			final float width = image.getWidth() * matrixValues[Matrix.MSCALE_X];
+			left = cropRect.centerX() - width / 2F;
+			right = left + width;
 		} else {
 			left = cropRect.left;
 			right = cropRect.right;
-			final float width = image.getHeight() * matrixValues[Matrix.MSCALE_X];
-			top = cropRect.centerY() - width / 2F;
-			bottom = top + width;
+			final float height = image.getHeight() * matrixValues[Matrix.MSCALE_X];
+			top = cropRect.centerY() - height / 2F;
+			bottom = top + height;
 		}
 
 		if (left < cropRect.left){
@@ -759,18 +759,18 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 	}
 
 	@Override
-	public void onDown2(final float focusX, final float focusY)
+	public void onDown(final float focusX, final float focusY)
 	{
 		flingHandler.cancel();
 	}
 
 	@Override
-	public void onDoubleTap2(final float focusX, final float focusY)
+	public void onDoubleTap(final float focusX, final float focusY)
 	{
 	}
 
 	@Override
-	public void onScroll2(final float distanceX, final float distanceY)
+	public void onScroll(final float distanceX, final float distanceY)
 	{
 		translateX = distanceX;
 		translateY = distanceY;
@@ -786,13 +786,13 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 	}
 
 	@Override
-	public void onFling2(final float velocityX, final float velocityY)
+	public void onFling(final float velocityX, final float velocityY)
 	{
 		flingHandler.fling((int) velocityX, (int) velocityY);
 	}
 
 	@Override
-	public void onScale2(final float scale, final float focusX, final float focusY)
+	public void onScale(final float scale, final float focusX, final float focusY)
 	{
 		gestureScale = scale;
 		gestureX = focusX;
@@ -805,7 +805,7 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 		imageView.invalidate();
 	}
 
-	public void updateFlipState(final long animFresh)
+	public void updateFlipState(final long duration)
 	{
 		// Rounded first, so 45.4° counts as 45 and is not sideways.
 		final float rotation = Math.round(imageRotation);
@@ -819,7 +819,7 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 		// Picking the flip that is already set clears it to 0 instead.
 		final int newFlipState = (flip != flipState.getCurrentIndex() ? flip : 0);
 		flipState.setCurrentIndex(newFlipState);
-		flipState.start(animFresh);
+		flipState.start(duration);
 	}
 
 	public Rect getCropRectForFile(final String file)
@@ -843,12 +843,12 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 				rect, actualImageRect, file
 		);
 
-		final Rect actualImageRect2 = BitmapUtils.orientRect(
+		final Rect orientedImageRect = BitmapUtils.orientRect(
 				actualImageRect, actualImageRect, file
 		);
 
-		final int w = actualImageRect2.width();
-		final int h = actualImageRect2.height();
+		final int w = orientedImageRect.width();
+		final int h = orientedImageRect.height();
 
 		final BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inScaled = false;
@@ -893,7 +893,7 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 		rotateImage(angle, true);
 	}
 
-	public void rotateImage(final float angle, final boolean long_)
+	public void rotateImage(final float angle, final boolean updateTransform)
 	{
 		resetTransientState();
 		imageRotation = imageRotation + angle;
@@ -904,8 +904,8 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 		} else {
 			imageRotation %= 360F;
 		}
-		// With long_ false, the view only redraws and the matrix is not re-clamped.
-		if (long_){
+		// With updateTransform false, the view only redraws and the matrix is not re-clamped.
+		if (updateTransform){
 			updateImageTransform();
 		} else {
 			imageView.invalidate();
@@ -1007,7 +1007,7 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 		return newBitmap;
 	}
 
-	public void animateToCropBounds(final long animFresh)
+	public void animateToCropBounds(final long duration)
 	{
 		if (image != null){
 			cancelFling();
@@ -1034,11 +1034,11 @@ public class CropImageView extends FrameLayout implements GestureHandler.Gesture
 			editorFreshStart.setTranslateYRange(matrixValues[Matrix.MTRANS_Y], targetTranslateY);
 			editorFreshStart.setScaleRange(matrixValues[Matrix.MSCALE_X], targetScale);
 			editorFreshStart.setRotationRange(targetRotation, ROTATION_DELTA);
-			editorFreshStart.start(animFresh);
+			editorFreshStart.start(duration);
 
 			// The flip is animated back to none alongside the transform.
 			flipState.setCurrentIndex(0);
-			flipState.start(animFresh);
+			flipState.start(duration);
 		}
 	}
 

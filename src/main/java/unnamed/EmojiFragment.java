@@ -94,7 +94,7 @@ public class EmojiFragment extends LayerFragment implements View.OnTouchListener
 
     /** Picks the topmost layer under the finger, if any. */
     @Override
-    public void onDown2(float x, float y) {
+    public void onDown(float x, float y) {
         int width = previewImageView.getWidth();
         int height = previewImageView.getHeight();
         selectedLayer = null;
@@ -108,7 +108,7 @@ public class EmojiFragment extends LayerFragment implements View.OnTouchListener
     }
 
     @Override
-    public void onScroll2(float distanceX, float distanceY) {
+    public void onScroll(float distanceX, float distanceY) {
         if (selectedLayer != null) {
             selectedLayer.x += distanceX / previewImageView.getWidth();
             selectedLayer.y += distanceY / previewImageView.getHeight();
@@ -117,7 +117,7 @@ public class EmojiFragment extends LayerFragment implements View.OnTouchListener
     }
 
     @Override
-    public void onScale2(float scaleFactor, float focusX, float focusY) {
+    public void onScale(float scaleFactor, float focusX, float focusY) {
         if (selectedLayer != null) {
             selectedLayer.size *= scaleFactor;
             onParamsChanged();
@@ -125,10 +125,10 @@ public class EmojiFragment extends LayerFragment implements View.OnTouchListener
     }
 
     @Override
-    public void onDoubleTap2(float x, float y) {
+    public void onDoubleTap(float x, float y) {
     }
 
     @Override
-    public void onFling2(float velocityX, float velocityY) {
+    public void onFling(float velocityX, float velocityY) {
     }
 }

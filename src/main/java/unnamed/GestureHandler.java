@@ -14,15 +14,15 @@ public class GestureHandler {
 
     public interface GestureCallback {
 
-        public void onScale2(float scaleFactor, float focusx, float focusy);
+        public void onScale(float scaleFactor, float focusX, float focusY);
 
-        public void onDown2(float x, float y);
+        public void onDown(float x, float y);
 
-        public void onDoubleTap2(float x, float y);
+        public void onDoubleTap(float x, float y);
 
-        public void onFling2(float velocityX, float velocityY);
+        public void onFling(float velocityX, float velocityY);
 
-        public void onScroll2(float distanceX, float distanceY);
+        public void onScroll(float distanceX, float distanceY);
     }
 
     public GestureDetector gestureDetector;
@@ -50,21 +50,21 @@ public class GestureHandler {
             // Returning true from onDown, even without a listener, lets GestureDetector go on to
             // report scroll and fling for the gesture.
             if (listener == null) return true;
-            listener.onDown2(e.getX(), e.getY());
+            listener.onDown(e.getX(), e.getY());
             return true;
         }
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (listener == null) return true;
-            listener.onDoubleTap2(e.getX(), e.getY());
+            listener.onDoubleTap(e.getX(), e.getY());
             return true;
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (listener == null) return true;
-            listener.onFling2(velocityX, velocityY);
+            listener.onFling(velocityX, velocityY);
             return true;
         }
 
@@ -73,7 +73,7 @@ public class GestureHandler {
             if (listener == null) return true;
             // GestureDetector reports the previous position minus the new one. Negating gives
             // motion in the finger's direction: a 10 px move right arrives as 10.
-            listener.onScroll2(-distanceX, -distanceY);
+            listener.onScroll(-distanceX, -distanceY);
             return true;
         }
     }
@@ -83,7 +83,7 @@ public class GestureHandler {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             if (listener == null) return true;
-            listener.onScale2(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+            listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
             return true;
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -10,7 +11,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 public class PerspectiveImageView extends View {
-    public int effectiveRegionGridLineColor = -1;
+    public int effectiveRegionGridLineColor = Color.WHITE;
     public float effectiveRegionGridLineWidth = 2f;
     public float horizontalPerspectiveFactor;
     public Bitmap image;
@@ -41,20 +42,20 @@ public class PerspectiveImageView extends View {
         float hd = Math.abs(rect.width() * hp);
         float vd = Math.abs(rect.height() * vp);
         if (hp > 0) {
-            float hd_2 = hd / 2f;
+            float halfHd = hd / 2f;
             corners[0] = rect.left;
             corners[1] = rect.top;
             corners[2] = rect.left;
             corners[3] = rect.bottom;
-            corners[4] = rect.right + hd_2;
+            corners[4] = rect.right + halfHd;
             corners[5] = rect.bottom + hd;
-            corners[6] = rect.right + hd_2;
+            corners[6] = rect.right + halfHd;
             corners[7] = rect.top - hd;
         } else {
-            float hd_2 = hd / 2f;
-            corners[0] = rect.left - hd_2;
+            float halfHd = hd / 2f;
+            corners[0] = rect.left - halfHd;
             corners[1] = rect.top - hd;
-            corners[2] = rect.left - hd_2;
+            corners[2] = rect.left - halfHd;
             corners[3] = rect.bottom + hd;
             corners[4] = rect.right;
             corners[5] = rect.bottom;
@@ -62,11 +63,11 @@ public class PerspectiveImageView extends View {
             corners[7] = rect.top;
         }
         if (vp > 0) {
-            float vd_2 = vd / 2f;
-            return new float[]{corners[0] - vd, corners[1] - vd_2, corners[2], corners[3], corners[4], corners[5], corners[6] + vd, corners[7] - vd_2};
+            float halfVd = vd / 2f;
+            return new float[]{corners[0] - vd, corners[1] - halfVd, corners[2], corners[3], corners[4], corners[5], corners[6] + vd, corners[7] - halfVd};
         }
-        float vd_2 = vd / 2f;
-        return new float[]{corners[0], corners[1], corners[2] - vd, corners[3] + vd_2, corners[4] + vd, corners[5] + vd_2, corners[6], corners[7]};
+        float halfVd = vd / 2f;
+        return new float[]{corners[0], corners[1], corners[2] - vd, corners[3] + halfVd, corners[4] + vd, corners[5] + halfVd, corners[6], corners[7]};
     }
 
     public static float[] getImageCorners(Bitmap image) {
