@@ -224,17 +224,18 @@ public class EditorAdapter extends RecyclerView.Adapter<EditorViewHolder> {
 
         int availableWidth;
 
-        float w1 = context.getResources().getDimension(R.dimen.dmns80_0);
-        float w2 = context.getResources().getDimension(R.dimen.dmns5_0);
+        float headWidth = context.getResources().getDimension(R.dimen.dmns80_0);
+        float itemMargin = context.getResources().getDimension(R.dimen.dmns5_0);
 
-        float w3 = context.getResources().getDimension(R.dimen.dmns65);
+        float itemWidth = context.getResources().getDimension(R.dimen.dmns65);
 
         if (selectedItem == 0) {
             availableWidth = 0;
         } else {
             // Width of the head plus the sub-items before the selected one. For example, with
-            // w1=200, w2=10, w3=150 px and selectedItem=3, the width is 200+10+2*160 = 530.
-            availableWidth = (int) (w1 + w2 + (selectedItem - 1) * (w2 + w3));
+            // headWidth=200, itemMargin=10, itemWidth=150 px and selectedItem=3, the width is
+            // 200+10+2*160 = 530.
+            availableWidth = (int) (headWidth + itemMargin + (selectedItem - 1) * (itemMargin + itemWidth));
         }
         // A negative offset shifts the section left so the selected sub-item comes into view. Item
         // 0 aligns the section start.

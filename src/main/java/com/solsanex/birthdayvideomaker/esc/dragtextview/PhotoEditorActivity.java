@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -102,11 +101,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements
     public View mainImageView;
     public ProgressDialog progressDialog;
 
-    public BitmapLoader bitmapCache;
+    public BitmapLoader bitmapLoader;
 
     public JSONObject settingsJson;
-    public File settingsFile;
-    public File layerFile;
+    public File layersFile;
+    public File cropStateFile;
 
     /**
      * originalBitmap is the base that the tools are replayed on, and it is shown in the first
@@ -117,7 +116,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
      * The result of replaying all tools over originalBitmap, shown in the second preview.
      */
     public Bitmap currentBitmap;
-    public CropState layerData;
+    public CropState cropState;
     public Point2F perspectiveData = new Point2F();
     /**
      * These arrays are sized from each fragment's parameter enum, so array index i is that enum's
@@ -147,7 +146,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_editor_activity);
-        bitmapCache = new BitmapLoader(this);
+        bitmapLoader = new BitmapLoader(this);
 
         Intent intent = getIntent();
 
@@ -175,19 +174,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements
             else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
                 rotationAngle = 270;
 
-            Bitmap cacheBitmap = BitmapFactory.decodeFile(photoItem.path);
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(photoItem.path);
             Matrix matrix = new Matrix();
-            cacheBitmap.getWidth();
-            cacheBitmap.getHeight();
+            decodedBitmap.getWidth();
+            decodedBitmap.getHeight();
 
             matrix.setRotate(rotationAngle);
 
-            Bitmap rotatedBitmap = Bitmap.createBitmap(cacheBitmap, 0, 0, cacheBitmap.getWidth(), cacheBitmap.getHeight(), matrix, true);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
 
             // Bitmap.createBitmap can return its source unchanged. The identity check keeps the
             // bitmap still in use from being recycled.
-            if (cacheBitmap != rotatedBitmap && cacheBitmap != null && !cacheBitmap.isRecycled()) {
-                cacheBitmap.recycle();
+            if (decodedBitmap != rotatedBitmap && decodedBitmap != null && !decodedBitmap.isRecycled()) {
+                decodedBitmap.recycle();
             }
 
             // Working size is capped at 640x640. The same targetWidth/targetHeight size the crop
@@ -201,17 +200,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements
         }
 
         try {
-            // Any failure here leaves settingsJson, settingsFile and layerFile null. Every loader
+            // Any failure here leaves settingsJson, layersFile and cropStateFile null. Every loader
             // below catches its own exception, so the result is just default settings.
             this.settingsJson = JsonFileReader.read(EditorFiles.getPresetFile(photoItem.folderName));
-            this.settingsFile = EditorFiles.getLayersFile(photoItem.folderName);
-            this.layerFile = EditorFiles.getCropStateFile(photoItem.folderName);
+            this.layersFile = EditorFiles.getLayersFile(photoItem.folderName);
+            this.cropStateFile = EditorFiles.getCropStateFile(photoItem.folderName);
         } catch (Exception e) {
 
         }
 
         // The back arrow cancels the edit. Done captures the on-screen image and saves it.
-        NavigationBar navigationBar = new NavigationBar((ViewGroup) findViewById(R.id.navhandle));
+        NavigationBar navigationBar = new NavigationBar(findViewById(R.id.navhandle));
         navigationBar.titleTextView.setText("Edit");
         navigationBar.showDone();
         navigationBar.doneTextView.setText("Done");
@@ -258,7 +257,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
         // Each reset call must run before its matching load call. The loaders only overwrite what
         // they find in the preset and stop at the first missing key, so anything not found keeps
         // its reset value.
-        loadDrawData();
+        loadCropState();
         loadPerspective();
 
         resetFilters();
@@ -270,7 +269,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
         initOverlayValues();
         setupEmpty();
         resetVignette();
-        applyVignette();
+        loadVignette();
         loadLayerConfigs();
         loadLayerSet();
 
@@ -329,7 +328,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
      * Loads the vignette amount from the "Vignette" key. On any failure the 0 from resetVignette
      * stays.
      */
-    public final void applyVignette() {
+    public final void loadVignette() {
         try {
             vignetteAmount = Float.parseFloat(settingsJson.getString(EditorTool.VIGNETTE.label));
 
@@ -424,16 +423,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements
 
     /**
      * Deserializes the crop state from the crop-state file. Any failure, including a null file,
-     * leaves layerData null.
+     * leaves cropState null.
      */
-    public final void loadDrawData() {
+    public final void loadCropState() {
 
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            fis = new FileInputStream(layerFile);
+            fis = new FileInputStream(cropStateFile);
             ois = new ObjectInputStream(fis);
-            layerData = (CropState) ois.readObject();
+            cropState = (CropState) ois.readObject();
         } catch (Exception e) {
 
         }
@@ -485,7 +484,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            fis = new FileInputStream(settingsFile);
+            fis = new FileInputStream(layersFile);
             ois = new ObjectInputStream(fis);
             layerSet = LayerSet.fromList((List) ois.readObject());
         } catch (Exception e) {
@@ -562,8 +561,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements
                                     // order. position must still be a valid index into imagePaths.
                                     SelectImageActivity.imagePaths.remove(position);
                                     SelectImageActivity.imagePaths.add(position, ThemeKind.savedPath);
-                                    Intent intent2 = new Intent(PhotoEditorActivity.this, SelectImageActivity.class);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(PhotoEditorActivity.this, SelectImageActivity.class);
+                                    startActivity(intent);
                                     finish();
 
                                 }
@@ -585,8 +584,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements
                                     PreferenceManager.editingImage = false;
                                     SelectImageActivity.imagePaths.remove(position);
                                     SelectImageActivity.imagePaths.add(position, ThemeKind.savedPath);
-                                    Intent intent2 = new Intent(PhotoEditorActivity.this, SelectImageActivity.class);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(PhotoEditorActivity.this, SelectImageActivity.class);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }
@@ -607,8 +606,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements
                             PreferenceManager.editingImage = false;
                             SelectImageActivity.imagePaths.remove(position);
                             SelectImageActivity.imagePaths.add(position, ThemeKind.savedPath);
-                            Intent intent2 = new Intent(PhotoEditorActivity.this, SelectImageActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(PhotoEditorActivity.this, SelectImageActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -741,7 +740,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
                     @Override
                     public void run() {
                         if (fragment != null) {
-                            PhotoEditorActivity.this.hideToolPanel(fragment);
+                            PhotoEditorActivity.this.openTool(fragment);
                         }
 
                         PhotoEditorActivity.this.dismissProgress();
@@ -773,7 +772,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
             Bitmap endImage = loadScreenSizedBitmap();
             Bitmap gaussianImage = BitmapLoader.blur(endImage, ViewUtils.dpToPx(30.0F, PhotoEditorActivity.this));
 
-            // -2 and -1 are the same two background types that renderLayer builds from a blurred
+            // -2 and -1 are the same two background types that renderCrop builds from a blurred
             // copy of the photo.
             Bitmap blurImage = CropEditorPanel.blurBitmap(-2, gaussianImage, PhotoEditorActivity.this);
             Bitmap frameImage = CropEditorPanel.blurBitmap(-1, gaussianImage, PhotoEditorActivity.this);
@@ -792,7 +791,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
 
             cropEditor.setSourceSize(targetWidth);
             cropEditor.setImage(endImage);
-            cropEditor.restoreState(layerData);
+            cropEditor.restoreState(cropState);
             cropEditor.setCropId(imagePath);
             cropEditor.setSpecialImages(blurImage, frameImage);
 
@@ -871,7 +870,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
     /**
      * Opens the panel: showToolPanel with true.
      */
-    public final void hideToolPanel(BaseEditorFragment fragment) {
+    public final void openTool(BaseEditorFragment fragment) {
         showToolPanel(true, fragment);
     }
 
@@ -902,43 +901,43 @@ public class PhotoEditorActivity extends AppCompatActivity implements
      */
     public final Bitmap loadScreenSizedBitmap() {
         Point screenSize = ViewUtils.getScreenSize(this);
-        int screenSize2D = (int) Math.sqrt(Math.pow(screenSize.x, 2) + Math.pow(screenSize.y, 2));
+        int screenDiagonal = (int) Math.sqrt(Math.pow(screenSize.x, 2) + Math.pow(screenSize.y, 2));
 
         try {
-            Bitmap originalBitmap = bitmapCache.load(imagePath, screenSize2D, screenSize2D, false);
+            Bitmap loadedBitmap = bitmapLoader.load(imagePath, screenDiagonal, screenDiagonal, false);
 
-            if (originalBitmap.getWidth() > screenSize2D || originalBitmap.getHeight() > screenSize2D) {
-                Bitmap resizeBitmap = BitmapLoader.scaleToFit(originalBitmap, screenSize2D);
+            if (loadedBitmap.getWidth() > screenDiagonal || loadedBitmap.getHeight() > screenDiagonal) {
+                Bitmap resizeBitmap = BitmapLoader.scaleToFit(loadedBitmap, screenDiagonal);
 
-                if (originalBitmap != resizeBitmap) {
-                    originalBitmap.recycle();
+                if (loadedBitmap != resizeBitmap) {
+                    loadedBitmap.recycle();
                 }
 
-                originalBitmap = resizeBitmap;
+                loadedBitmap = resizeBitmap;
             }
 
-            Bitmap orientedBitmap = BitmapUtils.orientBitmap(originalBitmap, imagePath);
+            Bitmap orientedBitmap = BitmapUtils.orientBitmap(loadedBitmap, imagePath);
 
-            if (originalBitmap != orientedBitmap) {
-                originalBitmap.recycle();
+            if (loadedBitmap != orientedBitmap) {
+                loadedBitmap.recycle();
             }
 
-            Bitmap compressedBitmap = BitmapLoader.fillBackground(orientedBitmap, -1);
+            Bitmap filledBitmap = BitmapLoader.fillBackground(orientedBitmap, Color.WHITE);
 
-            if (orientedBitmap != compressedBitmap) {
+            if (orientedBitmap != filledBitmap) {
                 orientedBitmap.recycle();
             }
 
-            return compressedBitmap;
+            return filledBitmap;
         } catch (Exception e) {
-            // The local originalBitmap is scoped to the try block, so on failure this returns the
+            // The local loadedBitmap is scoped to the try block, so on failure this returns the
             // activity's originalBitmap field.
             return originalBitmap;
         }
     }
 
     // Renders the cropped image with its background: a blurred copy of the photo for types -2 and -1, otherwise a color.
-    public final Bitmap renderLayer(CropState state, int width, int height) throws IOException {
+    public final Bitmap renderCrop(CropState state, int width, int height) throws IOException {
         int backgroundType = state.selectionId;
         Bitmap backgroundBitmap;
         int backgroundColor;
@@ -949,7 +948,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
         } else {
             // The background source is loaded at a quarter of the output width, for example 160 px
             // for a 640 px render.
-            Bitmap scaledBitmap = bitmapCache.loadScaled(imagePath, (int) (width * 0.25F), -1);
+            Bitmap scaledBitmap = bitmapLoader.loadScaled(imagePath, (int) (width * 0.25F), -1);
 
             backgroundBitmap = CropEditorPanel.blurBitmap(state.selectionId, scaledBitmap, this);
 
@@ -1071,7 +1070,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
      * imageRect to the fragment's image rect while the panel fades in. false reverses this and
      * removes the fragment at the end. imageRect must already be set.
      */
-    public final void showToolPanel(final boolean animating, final BaseEditorFragment fragment) {
+    public final void showToolPanel(final boolean opening, final BaseEditorFragment fragment) {
         onToolPanelVisibility(false);
 
         // Crop and perspective panels animate for 300 ms instead of 200 and move only the main
@@ -1092,7 +1091,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
             mainImageAnimator.setDuration(300);
         }
 
-        if (animating) {
+        if (opening) {
             toolPanel.setVisibility(View.VISIBLE);
             toolPanel.setAlpha(0);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -1138,8 +1137,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements
             mainImageAnimator.start();
         }
 
-        final boolean fullScreenFinal = cropOrPerspective;
-
         mainImageAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1147,7 +1144,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
                 // When a crop or perspective panel opens, the move finishes in the first half
                 // while the fade uses the whole duration. For example, raw progress 0.25 moves as
                 // if at 0.5, and 0.5 or more counts as 1.
-                float modifiedProgress = fullScreenFinal && animating ? Math.min(original / 0.5f, 1.0f) : original;
+                float modifiedProgress = cropOrPerspective && opening ? Math.min(original / 0.5f, 1.0f) : original;
                 float progress = IntArrays.ease(modifiedProgress);
 
                 float currentX = IntArrays.lerp(fromX, toX, progress);
@@ -1164,7 +1161,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
                 mainImageView.setScaleX(currentWidth / mainImageView.getWidth());
                 mainImageView.setScaleY(currentHeight / mainImageView.getHeight());
 
-                if (!fullScreenFinal) {
+                if (!cropOrPerspective) {
                     View contentView = fragment.getPreviewView();
                     ViewUtils.setViewPosition(contentView, (int) currentX, (int) currentY);
                     contentView.setPivotX(0);
@@ -1185,7 +1182,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements
 
                 // After opening, only the fragment is notified. After closing, the fragment is
                 // removed, the panel is hidden and its alpha reset to 0 for the next open.
-                if (animating) {
+                if (opening) {
                     fragment.onOpenEnd();
                 } else {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

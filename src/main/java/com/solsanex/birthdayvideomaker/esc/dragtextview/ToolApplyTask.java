@@ -32,36 +32,28 @@ public class ToolApplyTask implements Runnable {
         if (fragment instanceof CropEditorPanel) {
             CropState cropState = ((CropEditorPanel)fragment).saveState();
 
-            // A null saved state keeps the previous layerData.
+            // A null saved state keeps the previous cropState.
             if (cropState != null) {
-                activity.layerData = cropState;
+                activity.cropState = cropState;
             }
 
             try {
                 // A render failure is swallowed and the previous originalBitmap stays.
-                activity.originalBitmap = activity.renderLayer(activity.layerData, activity.targetWidth, activity.targetHeight);
+                activity.originalBitmap = activity.renderCrop(activity.cropState, activity.targetWidth, activity.targetHeight);
             } catch (Exception e) {
             }
         } else if (fragment instanceof PerspectiveFragment) {
-            PerspectiveFragment f = (PerspectiveFragment) fragment;
-
-            activity.perspectiveData = f.getPerspective();
+            activity.perspectiveData = ((PerspectiveFragment) fragment).getPerspective();
         } else if (fragment instanceof FilterFragment) {
             IntArrays.copy(activity.filterValues, ((FilterFragment) fragment).getValues());
         } else if (fragment instanceof AdjustmentFragment) {
             IntArrays.copy(activity.adjustmentValues, ((AdjustmentFragment) fragment).getValues());
         } else if (fragment instanceof SharpenFragment) {
-            SharpenFragment f = (SharpenFragment) fragment;
-
-            activity.sharpenAmount = f.getAmount();
+            activity.sharpenAmount = ((SharpenFragment) fragment).getAmount();
         } else if (fragment instanceof BlurFocusFragment) {
-            BlurFocusFragment frag = (BlurFocusFragment) fragment;
-
-            IntArrays.copy(activity.overlayValues, frag.getParams());
+            IntArrays.copy(activity.overlayValues, ((BlurFocusFragment) fragment).getParams());
         } else if (fragment instanceof VignetteFragment) {
-            VignetteFragment f = (VignetteFragment) fragment;
-
-            activity.vignetteAmount = f.getAmount();
+            activity.vignetteAmount = ((VignetteFragment) fragment).getAmount();
         } else if (fragment instanceof BrushEditorFragment) {
             BrushEditorFragment f = (BrushEditorFragment)fragment;
 
