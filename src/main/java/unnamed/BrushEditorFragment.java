@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -86,7 +87,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
     @Override
     public boolean onDrawableClick(int i2, Drawable drawable) {
         // A colour swatch of the colour list: its colour becomes the brush colour.
-        setBrushColor2(((ColorDrawable) drawable).getColor());
+        setBrushColor(((ColorDrawable) drawable).getColor());
         return true;
     }
 
@@ -111,34 +112,34 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
      */
     public final void updateMemoryButtons() {
         FrameLayout frameLayout = EditorPanels.memoryPanel;
-        ImageButton imageButton = (ImageButton) frameLayout.findViewById(R.id.memory_ib);
-        ImageButton imageButton2 = (ImageButton) frameLayout.findViewById(R.id.ib_memory);
-        TextView textView = (TextView) frameLayout.findViewById(R.id.memory_tv);
-        int color = getContext().getResources().getColor(R.color.contrastcol);
-        int color2 = getContext().getResources().getColor(R.color.smigry);
-        ColorStateList valueOf = ColorStateList.valueOf(color);
-        ColorStateList valueOf2 = ColorStateList.valueOf(color2);
+        ImageButton undoButton = frameLayout.findViewById(R.id.memory_ib);
+        ImageButton redoButton = frameLayout.findViewById(R.id.ib_memory);
+        TextView textView = frameLayout.findViewById(R.id.memory_tv);
+        int enabledColor = getContext().getResources().getColor(R.color.contrastcol);
+        int disabledColor = getContext().getResources().getColor(R.color.smigry);
+        ColorStateList enabledTint = ColorStateList.valueOf(enabledColor);
+        ColorStateList disabledTint = ColorStateList.valueOf(disabledColor);
         if (this.brushView.canUndo()) {
-            imageButton.setEnabled(true);
-            ImageViewCompat.setImageTintList(imageButton, valueOf);
+            undoButton.setEnabled(true);
+            ImageViewCompat.setImageTintList(undoButton, enabledTint);
         } else {
-            imageButton.setEnabled(false);
-            ImageViewCompat.setImageTintList(imageButton, valueOf2);
+            undoButton.setEnabled(false);
+            ImageViewCompat.setImageTintList(undoButton, disabledTint);
         }
         if (this.brushView.canRedo()) {
-            imageButton2.setEnabled(true);
-            ImageViewCompat.setImageTintList(imageButton2, valueOf);
+            redoButton.setEnabled(true);
+            ImageViewCompat.setImageTintList(redoButton, enabledTint);
         } else {
-            imageButton2.setEnabled(false);
-            ImageViewCompat.setImageTintList(imageButton2, valueOf2);
+            redoButton.setEnabled(false);
+            ImageViewCompat.setImageTintList(redoButton, disabledTint);
         }
         if (this.brushView.hasStrokes()) {
             textView.setEnabled(true);
-            textView.setTextColor(color);
+            textView.setTextColor(enabledColor);
             return;
         }
         textView.setEnabled(false);
-        textView.setTextColor(color2);
+        textView.setTextColor(disabledColor);
     }
 
     /**
@@ -245,7 +246,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
             }
         });
         getLayoutInflater().inflate(R.layout.video_editor_brsh, this.brushPanel, true);
-        LinearLayout lLsize = (LinearLayout) this.brushPanel.findViewById(R.id.llbr);
+        LinearLayout lLsize = this.brushPanel.findViewById(R.id.llbr);
         // All size rows except the last get a 7dp bottom margin. Rows start invisible until the
         // post below has set their progress from the real size limits.
         int i2 = 0;
@@ -264,8 +265,8 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
                 lLsize.addView(viewArr2[i2]);
             }
             this.sizeViews[i2].setVisibility(4);
-            TextView textView = (TextView) this.sizeViews[i2].findViewById(R.id.story_tveditor);
-            SeekBar seekBar = (SeekBar) this.sizeViews[i2].findViewById(R.id.story_editordsk);
+            TextView textView = this.sizeViews[i2].findViewById(R.id.story_tveditor);
+            SeekBar seekBar = this.sizeViews[i2].findViewById(R.id.story_editordsk);
             // The tag tells the shared seek bar callbacks which row fired: 0 is size, 1 is
             // opacity.
             seekBar.setTag(Integer.valueOf(i2));
@@ -273,7 +274,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
             textView.setText(i2 == 0 ? "Size" : "Opacity");
             i2++;
         }
-        RecyclerView rvColor = (RecyclerView) this.brushPanel.findViewById(R.id.rvbr);
+        RecyclerView rvColor = this.brushPanel.findViewById(R.id.rvbr);
         this.colorAdapter = new ColorAdapter();
         this.colorAdapter.setListener(this);
         SpacingDecoration spacingItemDecoration = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
@@ -281,7 +282,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         rvColor.setLayoutManager(linearLayoutManager);
         rvColor.setAdapter(this.colorAdapter);
         rvColor.addItemDecoration(spacingItemDecoration);
-        RecyclerView rvType = (RecyclerView) this.brushPanel.findViewById(R.id.rv_br);
+        RecyclerView rvType = this.brushPanel.findViewById(R.id.rv_br);
         this.kindAdapter = new KindAdapter(this);
         this.kindAdapter.setListener(this);
         SpacingDecoration spacingItemDecoration2 = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
@@ -293,7 +294,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         // is only shown or hidden by mode.
         this.pageViews.add(rvColor);
         this.pageViews.add(rvType);
-        RecyclerView rvTip = (RecyclerView) this.brushPanel.findViewById(R.id.br_rv);
+        RecyclerView rvTip = this.brushPanel.findViewById(R.id.br_rv);
         this.tipAdapter = new TipAdapter(this);
         this.tipAdapter.setListener(this);
         SpacingDecoration spacingItemDecoration3 = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
@@ -302,10 +303,9 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         rvTip.setAdapter(this.tipAdapter);
         rvTip.addItemDecoration(spacingItemDecoration3);
         this.brushView = new PaintView(getContext());
-        final View view2 = rvTip;
         this.brushView.setMainImageBitmap(this.mainBitmap);
         this.brushView.setKindOfBrush(this.brushKind);
-        this.brushView.setBrushColor(-7829368);
+        this.brushView.setBrushColor(Color.GRAY);
         this.brushView.setBrushOpacity(this.brushOpacity);
         this.brushView.setBrushes(this.brushData.brushes);
         this.brushView.setDrawListener(this);
@@ -329,7 +329,7 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
                 brushView.setBrushSize(brushSize);
                 for (int i = 0; i < sizeViews.length; i++) {
                     sizeViews[i].setVisibility(0);
-                    SeekBar seekBar = (SeekBar) sizeViews[i].findViewById(R.id.story_editordsk);
+                    SeekBar seekBar = sizeViews[i].findViewById(R.id.story_editordsk);
                     float f;
                     if (i == 0) {
                         f = IntArrays.mapRange(brushSize, minBrushSize, maxBrushSize, 0.0f, (float) seekBar.getMax());
@@ -348,11 +348,11 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         refreshTipAdapter();
         // NORMAL shows the color list. MAGIC_BRUSH shows the tip list in the same place.
         if (getMode() == BrushMode.NORMAL) {
-            rvColor.setVisibility(0);
-            view2.setVisibility(4);
+            rvColor.setVisibility(View.VISIBLE);
+            rvTip.setVisibility(View.INVISIBLE);
         } else if (getMode() == BrushMode.MAGIC_BRUSH) {
-            rvColor.setVisibility(4);
-            view2.setVisibility(0);
+            rvColor.setVisibility(View.INVISIBLE);
+            rvTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -363,14 +363,14 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i2, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0..max maps back onto the same range used when the bar was positioned, so size
         // and opacity round-trip.
         updateSizeLabel(((Integer) seekBar.getTag()).intValue());
         if (((Integer) seekBar.getTag()).intValue() == 0) {
-            this.brushView.setBrushSize(IntArrays.mapRange((float) i2, 0.0f, (float) seekBar.getMax(), this.minBrushSize, this.maxBrushSize));
+            this.brushView.setBrushSize(IntArrays.mapRange((float) progress, 0.0f, (float) seekBar.getMax(), this.minBrushSize, this.maxBrushSize));
         } else {
-            this.brushView.setBrushOpacity(IntArrays.mapRange((float) i2, 0.0f, (float) seekBar.getMax(), this.minOpacity, this.maxOpacity));
+            this.brushView.setBrushOpacity(IntArrays.mapRange((float) progress, 0.0f, (float) seekBar.getMax(), this.minOpacity, this.maxOpacity));
         }
     }
 
@@ -388,13 +388,13 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
     public void onResume() {
         super.onResume();
         // Adapters are null if onResume runs before onViewCreated.
-        RecyclerView.Adapter gVar = this.kindAdapter;
-        if (gVar != null) {
-            gVar.notifyDataSetChanged();
+        RecyclerView.Adapter kindAdapter = this.kindAdapter;
+        if (kindAdapter != null) {
+            kindAdapter.notifyDataSetChanged();
         }
-        RecyclerView.Adapter gVar2 = this.tipAdapter;
-        if (gVar2 != null) {
-            gVar2.notifyDataSetChanged();
+        RecyclerView.Adapter tipAdapter = this.tipAdapter;
+        if (tipAdapter != null) {
+            tipAdapter.notifyDataSetChanged();
         }
     }
 
@@ -422,32 +422,32 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
             colorPickerDialog.setColor(this.brushView.getBrushColor());
             colorPickerDialog.setListener(new ColorPickerDialog.Listener() {
                 @Override
-                public final void onColorPicked(int i) {
-                    BrushEditorFragment.this.setBrushColor2(i);
+                public final void onColorPicked(int color) {
+                    BrushEditorFragment.this.setBrushColor(color);
                 }
             });
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 colorPickerDialog.create();
             }
             colorPickerDialog.show();
         }
     }
 
-    public void setBrushColor2(int i2) {
-        this.brushView.setBrushColor(i2);
+    public void setBrushColor(int color) {
+        this.brushView.setBrushColor(color);
         refreshColorAdapter();
     }
 
     @Override
-    public void onKindSelected(int i2) {
-        this.brushKind = BrushFactory.create(this.kindAdapter.getItems().get(i2).getKind());
+    public void onKindSelected(int position) {
+        this.brushKind = BrushFactory.create(this.kindAdapter.getItems().get(position).getKind());
         this.brushView.setKindOfBrush(this.brushKind);
     }
 
     @Override
-    public void onTipSelected(int i2) {
+    public void onTipSelected(int position) {
         // Tip kinds are built with a Context, like the magic brush default.
-        this.brushKind = BrushFactory.create(this.tipAdapter.getItems().get(i2).getKind(), getContext());
+        this.brushKind = BrushFactory.create(this.tipAdapter.getItems().get(position).getKind(), getContext());
         this.brushView.setKindOfBrush(this.brushKind);
     }
 
@@ -481,23 +481,23 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
      * pageIndex changes at once, so cancel and apply see the new page during the 200 ms fade. The
      * old page becomes INVISIBLE only when its fade ends. Selecting the current page does nothing.
      */
-    public final void switchPage(int i2) {
-        if (this.pageIndex != i2) {
-            final View view = pageViews.get(i2);
-            final View view2 = pageViews.get(pageIndex);
-            pageIndex = i2;
-            view.setAlpha(0.0f);
-            view.setVisibility(0);
-            view.animate().alpha(1.0f).setDuration(200).start();
-            view2.setAlpha(1.0f);
-            view2.setVisibility(0);
-            view2.animate()
+    public final void switchPage(int page) {
+        if (this.pageIndex != page) {
+            final View newPage = pageViews.get(page);
+            final View oldPage = pageViews.get(pageIndex);
+            pageIndex = page;
+            newPage.setAlpha(0.0f);
+            newPage.setVisibility(View.VISIBLE);
+            newPage.animate().alpha(1.0f).setDuration(200).start();
+            oldPage.setAlpha(1.0f);
+            oldPage.setVisibility(View.VISIBLE);
+            oldPage.animate()
                     .alpha(0.0f)
                     .setDuration(200)
                     .withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            view2.setVisibility(View.INVISIBLE);
+                            oldPage.setVisibility(View.INVISIBLE);
                         }
                     })
                     .start();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final BrushEditorFragment.BrushAction[] ACTIONS = BrushEditorFragment.BrushAction.values();
-    public static final int[] COLORS = {0xFF888888, Color.WHITE, Color.BLACK, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
+    public static final int[] COLORS = {Color.GRAY, Color.WHITE, Color.BLACK, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
 
     public Listener listener;
     public int selectedColor;
@@ -60,7 +60,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(12);
             view = textView;
-            params = new RecyclerView.LayoutParams(-2, -1);
+            params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             view = new View(context);
             int side = ViewUtils.dpToPx(36.0f, context);

@@ -35,14 +35,14 @@ public class HsvCircleRenderer extends BaseRenderer {
             // last layer.
             float currentRadius = ((float) i) / (((float) layerCount) - 1f) * wheelRadius;
 
-            float c14 = spreadFactor * wheelRingRadius;
+            float offsetRange = spreadFactor * wheelRingRadius;
             // The offset runs from negative to positive as i grows, and the center layer gets
-            // none. With 10 layers, i=2 gives (2-5)/10, or -0.3 of c14.
-            float c15 = i != 0 ? (((float) i) - (((float) layerCount) / 2f)) / ((float) layerCount) * c14 : 0f;
+            // none. With 10 layers, i=2 gives (2-5)/10, or -0.3 of offsetRange.
+            float radiusOffset = i != 0 ? (((float) i) - (((float) layerCount) / 2f)) / ((float) layerCount) * offsetRange : 0f;
 
             // This keeps the drawn circle radius, currentPointRadius minus pointRadius, at 1.5 or
             // more.
-            float currentPointRadius = Math.max(pointRadius + 1.5f, wheelRingRadius + c15);
+            float currentPointRadius = Math.max(pointRadius + 1.5f, wheelRingRadius + radiusOffset);
 
             int pointsPerRing = getPointCount(currentRadius, currentPointRadius);
 

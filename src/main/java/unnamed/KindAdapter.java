@@ -32,7 +32,7 @@ public class KindAdapter extends ChoiceAdapter<KindAdapter.Listener> {
         TextView textView = new TextView(parent.getContext());
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(ViewUtils.dpToPx(12.0f, parent.getContext()), 0, ViewUtils.dpToPx(12.0f, parent.getContext()), 0);
-        textView.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return textView;
     }
 

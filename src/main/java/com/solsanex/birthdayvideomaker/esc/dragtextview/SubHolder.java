@@ -2,6 +2,7 @@ package com.solsanex.birthdayvideomaker.esc.dragtextview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -24,7 +25,7 @@ public class SubHolder extends View {
     public final float tickSpacing;
     public final ValueScroller scroller;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public int indicatorColor = 0xFFFFFFFF;
+    public int indicatorColor = Color.WHITE;
     public CropCallback listener;
     public VelocityTracker velocityTracker;
     public float lastX;
