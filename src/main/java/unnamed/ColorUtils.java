@@ -3,18 +3,18 @@ package unnamed;
 import android.graphics.Color;
 
 public class ColorUtils {
-    public static float getAlphaFraction(int i) {
-        return ((float) Color.alpha(i)) / 255.0f;
+    public static float getAlphaFraction(int color) {
+        return Color.alpha(color) / 255.0f;
     }
 
-    public static float getBrightness(int i) {
-        float[] fArr = new float[3];
-        Color.colorToHSV(i, fArr);
-        return fArr[2];
+    public static float getBrightness(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        return hsv[2];
     }
 
-    public static int toColorByte(float f) {
-        return Math.round(f * 255.0f);
+    public static int toColorByte(float fraction) {
+        return Math.round(fraction * 255.0f);
     }
 
 
@@ -23,15 +23,15 @@ public class ColorUtils {
         return (toColorByte(alpha) << 24) | (16777215 & color);
     }
 
-    public static int withBrightness(int i, float f) {
-        float[] fArr = new float[3];
-        Color.colorToHSV(i, fArr);
-        fArr[2] = f;
-        return Color.HSVToColor(fArr);
+    public static int withBrightness(int color, float brightness) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = brightness;
+        return Color.HSVToColor(hsv);
     }
 
-    public static String toHexString(int i, boolean withAlpha) {
+    public static String toHexString(int color, boolean withAlpha) {
         // Without alpha the top byte is masked off, so 0xFF00FF00 gives "#00FF00".
-        return String.format(withAlpha ? "#%08X" : "#%06X", new Object[]{Integer.valueOf(i & (withAlpha ? -1 : 16777215))}).toUpperCase();
+        return String.format(withAlpha ? "#%08X" : "#%06X", new Object[]{Integer.valueOf(color & (withAlpha ? -1 : 16777215))}).toUpperCase();
     }
 }

@@ -183,8 +183,8 @@ public class FontFamilyParser {
                     }
                 }
             } else {
-                final String[] arrayItems2 = resources.getStringArray(certResId);
-                result.add(decodeCertificates(arrayItems2));
+                final String[] arrayItems = resources.getStringArray(certResId);
+                result.add(decodeCertificates(arrayItems));
             }
             return result;
         } finally {
@@ -291,13 +291,13 @@ public class FontFamilyParser {
 
         public int resourceId;
 
-        public FontFile(String name, int weight, boolean navigation, String string, int count1, int count2) {
+        public FontFile(String name, int weight, boolean italic, String variationSettings, int ttcIndex, int resourceId) {
             this.name = name;
             this.weight = weight;
-            this.italic = navigation;
-            this.variationSettings = string;
-            this.ttcIndex = count1;
-            this.resourceId = count2;
+            this.italic = italic;
+            this.variationSettings = variationSettings;
+            this.ttcIndex = ttcIndex;
+            this.resourceId = resourceId;
         }
 
         public String getName() {

@@ -53,7 +53,7 @@ public class ProgressBarDrawableHelper {
 
         final Drawable progressDrawable = attributes.getDrawableIfKnown(1);
         if (progressDrawable != null) {
-            progressBar.setProgressDrawable(tintDrawable(progressDrawable, false));
+            progressBar.setProgressDrawable(tileifyDrawable(progressDrawable, false));
         }
 
         // Recycled only after both drawables have been read from the array.
@@ -70,12 +70,12 @@ public class ProgressBarDrawableHelper {
      * the level controls how much is shown. A wrapper is updated in place and returned as is.
      * Other drawable types pass through unchanged.
      */
-    public final Drawable tintDrawable(Drawable drawable, boolean tileify) {
+    public final Drawable tileifyDrawable(Drawable drawable, boolean tileify) {
         if (drawable instanceof WrappedDrawable) {
             final WrappedDrawable wrapper = (WrappedDrawable) drawable;
             final Drawable wrapped = wrapper.getWrappedDrawable();
             if (wrapped != null) {
-                wrapper.setWrappedDrawable(tintDrawable(wrapped, tileify));
+                wrapper.setWrappedDrawable(tileifyDrawable(wrapped, tileify));
             }
         } else if (drawable instanceof LayerDrawable) {
             final LayerDrawable background = (LayerDrawable) drawable;
@@ -86,7 +86,7 @@ public class ProgressBarDrawableHelper {
                 final int id = background.getId(i);
                 // Only layers with the progress or secondaryProgress id get clipped. Background
                 // layers are tiled but always drawn in full.
-                outDrawables[i] = tintDrawable(background.getDrawable(i),
+                outDrawables[i] = tileifyDrawable(background.getDrawable(i),
                         (id == android.R.id.progress || id == android.R.id.secondaryProgress));
             }
 
@@ -137,7 +137,7 @@ public class ProgressBarDrawableHelper {
             newBg.setOneShot(background.isOneShot());
 
             for (int i = 0; i < N; i++) {
-                Drawable frame = tintDrawable(background.getFrame(i), true);
+                Drawable frame = tileifyDrawable(background.getFrame(i), true);
                 frame.setLevel(10000);
                 newBg.addFrame(frame, background.getDuration(i));
             }

@@ -30,10 +30,10 @@ public class ThemeUtils {
      * the theme's disabledAlpha scales the alpha. Example: alpha 255 and disabledAlpha 0.5 give
      * Math.round(127.5) = 128.
      */
-    public static int resolveDisabledColor(Context context, int baseColor) {
+    public static int resolveDisabledColor(Context context, int colorAttr) {
         // First try resolve the attribute value. If it is a state-specific color
         // (which should have a value in disabled state), use the disabled state color
-        final ColorStateList colorStateList = resolveColorStateList(context, baseColor);
+        final ColorStateList colorStateList = resolveColorStateList(context, colorAttr);
         if (colorStateList != null && colorStateList.isStateful()) {
             // If we have a disabled state color, use it
             return colorStateList.getColorForState(DISABLED_STATE_SET,
@@ -47,7 +47,7 @@ public class ThemeUtils {
 
             final float disabledAlpha = tv.getFloat();
 
-            return getDisabledColor(context, baseColor, disabledAlpha);
+            return getDisabledColor(context, colorAttr, disabledAlpha);
         }
     }
 
@@ -65,8 +65,8 @@ public class ThemeUtils {
     }
 
     public static ColorStateList resolveColorStateList(Context context,
-                                                       int resid) {
-        TEMP_ARRAY[0] = resid;
+                                                       int attr) {
+        TEMP_ARRAY[0] = attr;
 
         final TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {

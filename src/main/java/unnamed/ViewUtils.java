@@ -28,24 +28,24 @@ public class ViewUtils {
     }
 
     /**
-     * Treats i, i2 as screen coordinates and converts them into the parent's space. Does nothing
-     * if the parent is not a View.
+     * Treats screenX, screenY as screen coordinates and converts them into the parent's space.
+     * Does nothing if the parent is not a View.
      */
-    public static void setViewPosition(View view, int i, int i2) {
+    public static void setViewPosition(View view, int screenX, int screenY) {
         View parentView = null;
         if (view.getParent() instanceof View) {
             parentView = (View)view.getParent();
         }
-        int[] iArr = new int[2];
+        int[] parentLocation = new int[2];
         if (parentView != null) {
-            parentView.getLocationOnScreen(iArr);
-            view.setX((float)(i - iArr[0]));
-            view.setY((float)(i2 - iArr[1]));
+            parentView.getLocationOnScreen(parentLocation);
+            view.setX(screenX - parentLocation[0]);
+            view.setY(screenY - parentLocation[1]);
         }
     }
 
-    public static int dpToPx(float f, Context context) {
+    public static int dpToPx(float dp, Context context) {
         // 160 dpi is the baseline, so 5 dp at 480 dpi gives 15 px.
-        return Math.round(f * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
     }
 }
