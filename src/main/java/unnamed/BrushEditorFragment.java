@@ -62,9 +62,9 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         public final int iconRes;
         public final String label;
 
-        private BrushAction(String str, int i2) {
-            this.label = str;
-            this.iconRes = i2;
+        private BrushAction(String label, int iconRes) {
+            this.label = label;
+            this.iconRes = iconRes;
         }
 
         public int getIconRes() {
@@ -85,14 +85,14 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
     }
 
     @Override
-    public boolean onDrawableClick(int i2, Drawable drawable) {
+    public boolean onDrawableClick(int position, Drawable drawable) {
         // A colour swatch of the colour list: its colour becomes the brush colour.
         setBrushColor(((ColorDrawable) drawable).getColor());
         return true;
     }
 
     @Override
-    public boolean onDrawableLongClick(int i2, Drawable drawable) {
+    public boolean onDrawableLongClick(int position, Drawable drawable) {
         return true;
     }
 
@@ -249,47 +249,45 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         LinearLayout lLsize = this.brushPanel.findViewById(R.id.llbr);
         // All size rows except the last get a 7dp bottom margin. Rows start invisible until the
         // post below has set their progress from the real size limits.
-        int i2 = 0;
+        int i = 0;
         while (true) {
-            View[] viewArr = this.sizeViews;
-            if (i2 >= viewArr.length) {
+            if (i >= this.sizeViews.length) {
                 break;
             }
-            viewArr[i2] = getLayoutInflater().inflate(R.layout.video_editor_size, lLsize, false);
-            View[] viewArr2 = this.sizeViews;
-            if (i2 < viewArr2.length - 1) {
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams2.bottomMargin = ViewUtils.dpToPx(7.0f, getContext());
-                lLsize.addView(this.sizeViews[i2], layoutParams2);
+            this.sizeViews[i] = getLayoutInflater().inflate(R.layout.video_editor_size, lLsize, false);
+            if (i < this.sizeViews.length - 1) {
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                rowParams.bottomMargin = ViewUtils.dpToPx(7.0f, getContext());
+                lLsize.addView(this.sizeViews[i], rowParams);
             } else {
-                lLsize.addView(viewArr2[i2]);
+                lLsize.addView(this.sizeViews[i]);
             }
-            this.sizeViews[i2].setVisibility(4);
-            TextView textView = this.sizeViews[i2].findViewById(R.id.story_tveditor);
-            SeekBar seekBar = this.sizeViews[i2].findViewById(R.id.story_editordsk);
+            this.sizeViews[i].setVisibility(View.INVISIBLE);
+            TextView textView = this.sizeViews[i].findViewById(R.id.story_tveditor);
+            SeekBar seekBar = this.sizeViews[i].findViewById(R.id.story_editordsk);
             // The tag tells the shared seek bar callbacks which row fired: 0 is size, 1 is
             // opacity.
-            seekBar.setTag(Integer.valueOf(i2));
+            seekBar.setTag(Integer.valueOf(i));
             seekBar.setOnSeekBarChangeListener(this);
-            textView.setText(i2 == 0 ? "Size" : "Opacity");
-            i2++;
+            textView.setText(i == 0 ? "Size" : "Opacity");
+            i++;
         }
         RecyclerView rvColor = this.brushPanel.findViewById(R.id.rvbr);
         this.colorAdapter = new ColorAdapter();
         this.colorAdapter.setListener(this);
-        SpacingDecoration spacingItemDecoration = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
-        rvColor.setLayoutManager(linearLayoutManager);
+        SpacingDecoration colorSpacing = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvColor.setLayoutManager(colorLayoutManager);
         rvColor.setAdapter(this.colorAdapter);
-        rvColor.addItemDecoration(spacingItemDecoration);
+        rvColor.addItemDecoration(colorSpacing);
         RecyclerView rvType = this.brushPanel.findViewById(R.id.rv_br);
         this.kindAdapter = new KindAdapter(this);
         this.kindAdapter.setListener(this);
-        SpacingDecoration spacingItemDecoration2 = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 0, false);
-        rvType.setLayoutManager(linearLayoutManager2);
+        SpacingDecoration typeSpacing = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
+        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvType.setLayoutManager(typeLayoutManager);
         rvType.setAdapter(this.kindAdapter);
-        rvType.addItemDecoration(spacingItemDecoration2);
+        rvType.addItemDecoration(typeSpacing);
         // Page order matters because switchPage indexes this list. The tip list is not a page and
         // is only shown or hidden by mode.
         this.pageViews.add(rvColor);
@@ -297,11 +295,11 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         RecyclerView rvTip = this.brushPanel.findViewById(R.id.br_rv);
         this.tipAdapter = new TipAdapter(this);
         this.tipAdapter.setListener(this);
-        SpacingDecoration spacingItemDecoration3 = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getContext(), 0, false);
-        rvTip.setLayoutManager(linearLayoutManager3);
+        SpacingDecoration tipSpacing = new SpacingDecoration(ViewUtils.dpToPx(5.0f, getContext()), 0);
+        LinearLayoutManager tipLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvTip.setLayoutManager(tipLayoutManager);
         rvTip.setAdapter(this.tipAdapter);
-        rvTip.addItemDecoration(spacingItemDecoration3);
+        rvTip.addItemDecoration(tipSpacing);
         this.brushView = new PaintView(getContext());
         this.brushView.setMainImageBitmap(this.mainBitmap);
         this.brushView.setKindOfBrush(this.brushKind);
@@ -318,27 +316,27 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
                 // Limits come from the average side of the view. For 1080x1920 the average is
                 // 1500, so min = 15, max = 375 and default = 45. Magic brush uses max = 105 and
                 // default = 30.
-                float width = ((float) (brushView.getWidth() + brushView.getHeight())) / 2f;
-                minBrushSize = 0.01f * width;
-                maxBrushSize = 0.25f * width;
-                brushSize = 0.03f * width;
+                float averageSide = ((float) (brushView.getWidth() + brushView.getHeight())) / 2f;
+                minBrushSize = 0.01f * averageSide;
+                maxBrushSize = 0.25f * averageSide;
+                brushSize = 0.03f * averageSide;
                 if (getMode() == BrushMode.MAGIC_BRUSH) {
-                    maxBrushSize = 0.07f * width;
-                    brushSize = 0.02f * width;
+                    maxBrushSize = 0.07f * averageSide;
+                    brushSize = 0.02f * averageSide;
                 }
                 brushView.setBrushSize(brushSize);
                 for (int i = 0; i < sizeViews.length; i++) {
-                    sizeViews[i].setVisibility(0);
+                    sizeViews[i].setVisibility(View.VISIBLE);
                     SeekBar seekBar = sizeViews[i].findViewById(R.id.story_editordsk);
-                    float f;
+                    float progress;
                     if (i == 0) {
-                        f = IntArrays.mapRange(brushSize, minBrushSize, maxBrushSize, 0.0f, (float) seekBar.getMax());
+                        progress = IntArrays.mapRange(brushSize, minBrushSize, maxBrushSize, 0.0f, (float) seekBar.getMax());
                     } else {
-                        f = IntArrays.mapRange(brushOpacity, minOpacity, maxOpacity, 0.0f, (float) seekBar.getMax());
+                        progress = IntArrays.mapRange(brushOpacity, minOpacity, maxOpacity, 0.0f, (float) seekBar.getMax());
                     }
                     // Setting progress also fires onProgressChanged, which applies the size again.
                     // The cast truncates the value.
-                    seekBar.setProgress((int) f);
+                    seekBar.setProgress((int) progress);
                     updateSizeLabel(i);
                 }
             }
@@ -356,9 +354,9 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         }
     }
 
-    public void mergeBrushData(BrushData brushData2) {
-        if (brushData2 != null) {
-            this.brushData.merge(brushData2);
+    public void mergeBrushData(BrushData other) {
+        if (other != null) {
+            this.brushData.merge(other);
         }
     }
 
@@ -455,26 +453,26 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
      * While dragging, the numeric value fades in and the title fades out. showSizeTitle reverses
      * this.
      */
-    public final void showSizeValue(int i2) {
-        View view = this.sizeViews[i2];
-        View findViewById = view.findViewById(R.id.storytv_editor);
-        View findViewById2 = view.findViewById(R.id.story_tveditor);
-        findViewById.animate().alpha(1.0f).start();
-        findViewById2.animate().alpha(0.0f).start();
+    public final void showSizeValue(int index) {
+        View view = this.sizeViews[index];
+        View valueText = view.findViewById(R.id.storytv_editor);
+        View titleText = view.findViewById(R.id.story_tveditor);
+        valueText.animate().alpha(1.0f).start();
+        titleText.animate().alpha(0.0f).start();
     }
 
     /**
      * The label always shows 1 to 100 whatever the seek bar's max is. The fraction is dropped by
      * the int cast.
      */
-    public final void updateSizeLabel(int i2) {
-        View view = this.sizeViews[i2];
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.story_editordsk);
+    public final void updateSizeLabel(int index) {
+        View view = this.sizeViews[index];
+        SeekBar seekBar = view.findViewById(R.id.story_editordsk);
         float progress = (float) seekBar.getProgress();
         float max = (float) seekBar.getMax();
-        float f = IntArrays.mapRange(progress, 0.0f, max, 1.0f, 100.0f);
-        TextView textView = (TextView) view.findViewById(R.id.storytv_editor);
-        textView.setText("" + (int) f);
+        float percent = IntArrays.mapRange(progress, 0.0f, max, 1.0f, 100.0f);
+        TextView textView = view.findViewById(R.id.storytv_editor);
+        textView.setText("" + (int) percent);
     }
 
     /**
@@ -504,39 +502,39 @@ public class BrushEditorFragment extends BaseEditorFragment implements SeekBar.O
         }
     }
 
-    public final void showSizeTitle(int i2) {
-        View view = this.sizeViews[i2];
-        View findViewById = view.findViewById(R.id.storytv_editor);
-        View findViewById2 = view.findViewById(R.id.story_tveditor);
-        findViewById.animate().alpha(0.0f).start();
-        findViewById2.animate().alpha(1.0f).start();
+    public final void showSizeTitle(int index) {
+        View view = this.sizeViews[index];
+        View valueText = view.findViewById(R.id.storytv_editor);
+        View titleText = view.findViewById(R.id.story_tveditor);
+        valueText.animate().alpha(0.0f).start();
+        titleText.animate().alpha(1.0f).start();
     }
 
     // Draws the strokes, recorded at the draw view's size, scaled onto a copy of the bitmap
-    public static Bitmap renderBrushes(Bitmap bitmap, BrushData brushData2) {
+    public static Bitmap renderBrushes(Bitmap bitmap, BrushData brushData) {
         List<Brush> brushes;
         // The input bitmap is returned unchanged when there are no strokes or the stored draw size
         // is below 1. Otherwise a new bitmap is returned and the input is left as is.
-        if (!(brushData2 == null || (brushes = brushData2.brushes) == null || brushes.size() < 1 || brushData2.drawWidth < 1 || brushData2.drawHeight < 1)) {
-            Bitmap createBitmap = Bitmap.createBitmap(brushData2.drawWidth, brushData2.drawHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
-            for (Brush draw : brushData2.brushes) {
-                draw.draw(canvas);
+        if (!(brushData == null || (brushes = brushData.brushes) == null || brushes.size() < 1 || brushData.drawWidth < 1 || brushData.drawHeight < 1)) {
+            Bitmap strokeLayer = Bitmap.createBitmap(brushData.drawWidth, brushData.drawHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(strokeLayer);
+            for (Brush brush : brushData.brushes) {
+                brush.draw(canvas);
             }
-            Bitmap createBitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(createBitmap2);
-            canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas resultCanvas = new Canvas(resultBitmap);
+            resultCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             // One uniform scale is used, taken from the longer side. For a 2000x1000 bitmap drawn
             // at 1000x500 the scale is 2.
-            float width = createBitmap2.getWidth() > createBitmap2.getHeight() ? ((float) createBitmap2.getWidth()) / ((float) brushData2.drawWidth) : ((float) createBitmap2.getHeight()) / ((float) brushData2.drawHeight);
-            canvas2.save();
-            canvas2.scale(width, width);
-            canvas2.drawBitmap(createBitmap, 0.0f, 0.0f, null);
-            canvas2.restore();
+            float scale = resultBitmap.getWidth() > resultBitmap.getHeight() ? ((float) resultBitmap.getWidth()) / ((float) brushData.drawWidth) : ((float) resultBitmap.getHeight()) / ((float) brushData.drawHeight);
+            resultCanvas.save();
+            resultCanvas.scale(scale, scale);
+            resultCanvas.drawBitmap(strokeLayer, 0.0f, 0.0f, null);
+            resultCanvas.restore();
             // Only the temporary stroke layer is recycled. The returned copy and the input stay
             // usable.
-            createBitmap.recycle();
-            bitmap = createBitmap2;
+            strokeLayer.recycle();
+            bitmap = resultBitmap;
         }
         return bitmap;
     }

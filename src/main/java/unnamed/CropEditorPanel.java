@@ -399,17 +399,17 @@ public class CropEditorPanel extends BaseEditorFragment implements CropCallback,
     }
 
     @Override
-    public void onValueChanged(float f, float f2) {
-        // Values within 0.3 of zero snap to 0; f 0.2 after f2 1.5 rotates by -1.5 and shows 0.
-        if (f >= -0.3f && f <= 0.3f) {
-            f = 0f;
+    public void onValueChanged(float value, float previousValue) {
+        // Values within 0.3 of zero snap to 0: 0.2 after 1.5 rotates by -1.5 and shows 0.
+        if (value >= -0.3f && value <= 0.3f) {
+            value = 0f;
         }
-        // f2 is the previous slider value, snapped alike, so the image turns only by the change.
-        if (f2 >= -0.3f && f2 <= 0.3f) {
-            f2 = 0f;
+        // The previous slider value is snapped alike, so the image turns only by the change.
+        if (previousValue >= -0.3f && previousValue <= 0.3f) {
+            previousValue = 0f;
         }
-        cropView.rotateBy(f - f2);
-        showValue(f);
+        cropView.rotateBy(value - previousValue);
+        showValue(value);
     }
 
     @Override

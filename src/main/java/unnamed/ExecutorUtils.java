@@ -22,11 +22,11 @@ public class ExecutorUtils {
         NamedThreadFactory factory = new NamedThreadFactory(name, priority);
         // With core 0, max 1 and an unbounded queue, at most one thread ever runs tasks. Extra
         // tasks wait in order.
-        ThreadPoolExecutor t = new ThreadPoolExecutor(0, 1, keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(), factory);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(), factory);
         // keepAliveTime must be above 0, or this call throws IllegalArgumentException. The idle
         // thread exits after keepAliveTime ms.
-        t.allowCoreThreadTimeOut(true);
-        return t;
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /**

@@ -25,13 +25,13 @@ public class FontColVw extends FrameLayout {
    public FontColorAdapter adapter;
    public EditorPhotoFontEditVw fontEditView;
 
-   public FontColVw(Context context2) {
-      super(context2);
-      this.init(context2);
+   public FontColVw(Context context) {
+      super(context);
+      this.init(context);
    }
 
-   public final void init(Context context2) {
-      this.context = context2;
+   public final void init(Context context) {
+      this.context = context;
       LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
       // The view is inflated without a parent and then added, so layout params on the XML root are
       // not applied.
@@ -107,13 +107,13 @@ public class FontColVw extends FrameLayout {
     * Every constructor goes through init, so the child views exist whichever one the inflater
     * uses.
     */
-   public FontColVw(Context context2, AttributeSet attrs) {
-      super(context2, attrs);
-      this.init(context2);
+   public FontColVw(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      this.init(context);
    }
 
-   public FontColVw(Context context2, AttributeSet attrs, int defStyle) {
-      super(context2, attrs, defStyle);
-      this.init(context2);
+   public FontColVw(Context context, AttributeSet attrs, int defStyle) {
+      super(context, attrs, defStyle);
+      this.init(context);
    }
 }
