@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.view.ContentInfoCompat;
+
 public interface ContentReceiver {
     /**
      * Receives a payload and returns a payload; callers use the returned one.
      */
-    public ContentPayload onReceiveContent(ContentPayload payload);
+    public ContentInfoCompat onReceiveContent(ContentInfoCompat payload);
 }

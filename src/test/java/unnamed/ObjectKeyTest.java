@@ -20,7 +20,7 @@ public class ObjectKeyTest {
         assertNotEquals(new ObjectKey("a"), "a");
 
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        new ObjectKey(new StringBuilder("a/\u00fc")).updateDigest(digest);
+        new ObjectKey(new StringBuilder("a/\u00fc")).updateDiskCacheKey(digest);
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("a/\u00fc".getBytes(StandardCharsets.UTF_8)), digest.digest());
 
         assertThrows(NullPointerException.class, () -> new ObjectKey(null));
